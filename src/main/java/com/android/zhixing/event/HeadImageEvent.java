@@ -1,0 +1,8 @@
+package com.android.zhixing.event;
+
+/**
+ * Has no fields; a receiver can act on its type alone.
+ */
+public class HeadImageEvent {
+    //头像Event
+}

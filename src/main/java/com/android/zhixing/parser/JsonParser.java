@@ -1,0 +1,10 @@
+package com.android.zhixing.parser;
+
+import com.google.gson.Gson;
+
+public interface JsonParser {
+    Gson gson = new Gson();
+
+
+    int parser(String json);
+}
