@@ -1,0 +1,33 @@
+/* Stand-in for the QQ connect SDK (com.tencent.connect), which no registry serves here: no profile
+   can be fetched, so getUserInfo reports an error to the listener. */
+package com.tencent.connect;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.connect.auth.QQToken;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.UiError;
+
+public class UserInfo {
+
+    private final QQToken token;
+
+    public UserInfo(Context context, QQToken token) {
+        this.token = token;
+    }
+
+    public void getUserInfo(final IUiListener listener) {
+        if (listener == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(new UiError(-6, "QQ user info is not available",
+                        "the QQ SDK is not part of this build"));
+            }
+        });
+    }
+}
