@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the program as the manifest says (its application, then its launcher activity) under
- * Robolectric, keeps its main looper running for the given seconds and writes the screen to a PNG.
+ * Robolectric, with the backend stand-in (stubs/server) up, keeps its main looper running for the given seconds and writes the screen to a PNG.
  * Usage: Launch [seconds] [png path]
  */
 public class Launch {
@@ -45,6 +45,7 @@ public class Launch {
         @Test
         @SuppressWarnings("unchecked")
         public void run() throws Exception {
+            Backend.start();
             Application application = RuntimeEnvironment.getApplication();
             System.out.println("started application " + application.getClass().getName());
             long end = System.currentTimeMillis() + 1000L * Long.parseLong(System.getProperty("launch.seconds"));
