@@ -28,7 +28,9 @@ final class Api {
     private final List<Route> routes = new ArrayList<>();
     private final Random rnd = new Random();
 
-    Api(Store db) { this.db = db; table(); }
+    private final File clip;
+
+    Api(Store db) { this.db = db; table(); clip = makeClip(new File(db.dir(), "clip.mp4")); }
 
     private void on(String method, String pattern, H h) { routes.add(new Route(method, pattern, h)); }
 
@@ -230,6 +232,18 @@ final class Api {
         });
         on("*", "/phone_message", (r, me) -> { db.add("devices", o("info", GSON.toJsonTree(r.params))); return o("status", true); });
 
+        // ---- private chat (私信): the LeanCloud messaging stand-in, com.avos.avoscloud.im.v2 ----
+        on("POST", "/im/conversations", (r, me) -> imConversation(r.p("members")));
+        on("POST", "/im/conversations/{id}/messages", (r, me) -> imSend(r.v("id"), r.p("from"), r.p("content")));
+        on("GET", "/im/conversations/{id}/messages", (r, me) -> { List<JsonObject> l = imSorted(db.where("imMessages", "conversation", r.v("id")));
+            return o("status", true, "results", map(l.subList(Math.max(0, l.size() - Math.max(1, toInt(r.p("limit"), 20))), l.size()), m -> imRow(m, null))); });
+        on("GET", "/im/clients/{cid}/inbox", (r, me) -> {
+            String cid = r.v("cid"); long since = toLong(r.p("since"), 0);
+            List<JsonObject> l = imSorted(db.find("imMessages", m -> lng(m, "timestamp") > since && !cid.equals(str(m, "from"))
+                    && strs(db.get("imConversations", str(m, "conversation")), "members").contains(cid)));
+            return o("status", true, "results", map(l.subList(0, Math.min(l.size(), 100)), m -> imRow(m, db.get("imConversations", str(m, "conversation")))));
+        });
+
         // ---- HTML pages: gold points, share pages, content pages ----
         on("*", "/point", (r, me) -> pointPage(r));
         on("*", "/share/{kind}/{id}", (r, me) -> page(r.v("kind"), r.v("id"), true));
@@ -424,6 +438,45 @@ final class Api {
                 "favorBook", favored(uid, "archives", a -> "book".equals(str(a, "type"))).size(),
                 "favorContent", favored(uid, "archives", a -> "content".equals(str(a, "type"))).size(),
                 "favorExInformation", favored(uid, "exinformation", null).size(), "favorGroup", favored(uid, "group", null).size()));
+    }
+
+    // =========================================================================================
+    // Private chat: conversations of a member set, messages with strictly rising times (an inbox
+    // cursor "since" never skips one); content is the client's opaque message JSON.
+    // =========================================================================================
+    private final Object imLock = new Object();
+    private long imLast;
+
+    private Object imConversation(String members) {
+        TreeSet<String> set = new TreeSet<>();
+        for (String m : members.split(",")) if (!m.trim().isEmpty()) set.add(m.trim());
+        if (set.size() < 2) return o("status", false, "results", "会话至少要两个成员");
+        String key = String.join(",", set);
+        synchronized (imLock) {
+            JsonObject c = db.first("imConversations", x -> key.equals(str(x, "key")));
+            if (c == null) { c = db.add("imConversations", o("key", key, "members", set)); db.save(); }
+            return o("status", true, "results", o("objectId", id(c), "members", arr(c, "members"), "createdAt", lng(c, "createdAt")));
+        }
+    }
+
+    private Object imSend(String cid, String from, String content) {
+        JsonObject c = db.get("imConversations", cid);
+        if (c == null || !strs(c, "members").contains(from)) return o("status", false, "results", c == null ? "会话不存在" : "不是会话成员");
+        synchronized (imLock) {
+            imLast = Math.max(System.currentTimeMillis(), imLast + 1);
+            JsonObject m = db.add("imMessages", o("conversation", cid, "from", from, "content", content, "timestamp", imLast));
+            db.save();
+            return o("status", true, "results", imRow(m, null));
+        }
+    }
+
+    private static List<JsonObject> imSorted(List<JsonObject> l) { l.sort(Comparator.comparingLong(m -> lng(m, "timestamp"))); return l; }
+
+    /** A message as the client decodes it; with the conversation's members when c is given (inbox). */
+    private static JsonObject imRow(JsonObject m, JsonObject c) {
+        JsonObject row = o("objectId", id(m), "conversationId", str(m, "conversation"), "from", str(m, "from"), "content", str(m, "content"), "timestamp", lng(m, "timestamp"));
+        if (c != null) row.add("members", arr(c, "members"));
+        return row;
     }
 
     // =========================================================================================
@@ -924,9 +977,25 @@ final class Api {
         File f = v == null || str(v, "file").isEmpty() ? null : new File(db.dir(), str(v, "file"));
         if (f != null && f.isFile()) return new Resp(200, "video/mp4", Files.readAllBytes(f.toPath()));
         if (v == null) return Resp.json(404, "{\"status\":false}");
-        // Seeded videos have no real footage: a minimal ISO-BMFF 'ftyp' box stands in for the file.
+        if (clip != null) return new Resp(200, "video/mp4", Files.readAllBytes(clip.toPath()));
+        // Without the host's ffmpeg there is no footage: a minimal ISO-BMFF 'ftyp' box stands in for the file.
         byte[] ftyp = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'i', 's', 'o', 'm', 0, 0, 2, 0, 'i', 's', 'o', 'm', 'm', 'p', '4', '1'};
         return new Resp(200, "video/mp4", ftyp);
+    }
+
+    /** The seeded videos' footage: a 2 s, 10 fps test pattern made once at start with the host's ffmpeg; null when it has none. */
+    private static File makeClip(File f) {
+        if (f.isFile() && f.length() > 0) return f;
+        try {
+            Process p = new ProcessBuilder("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x240:rate=10", "-t", "2",
+                    "-pix_fmt", "yuv420p", f.getPath()).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.INHERIT).start();
+            p.getOutputStream().close();
+            if (p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS) && p.exitValue() == 0 && f.length() > 0) return f;
+            p.destroy();
+        } catch (Exception e) {
+            System.out.println("stub-server: no ffmpeg, seeded videos are placeholders (" + e.getMessage() + ")");
+        }
+        return null;
     }
 
     private Resp upload(String name) throws Exception {

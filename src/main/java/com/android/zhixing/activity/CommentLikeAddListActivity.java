@@ -124,7 +124,7 @@ public class CommentLikeAddListActivity extends BaseActivity {
 					commentLikeAddListActivity.initList();
 					// Saved only after the list is shown. apply() writes to disk asynchronously.
 					commentLikeAddListActivity.preferences.edit()
-							.putString("fans_time",
+							.putString("like_time",
 									""+commentLikeAddListActivity.parser.entity.result.time).apply();
 					break;
 				}

@@ -187,7 +187,7 @@ public class UserDetailActivity extends MVPBaseActivity<UserDetailActivityPresen
 
     public static void start(Context context, String objectId) {
         Intent starter = new Intent(context, UserDetailActivity.class);
-        starter.putExtra("objectId", objectId);
+        starter.putExtra("userId", objectId);
         context.startActivity(starter);
     }
 

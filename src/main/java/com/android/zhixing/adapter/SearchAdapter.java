@@ -75,7 +75,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CommonHold
         public CommonHolder(View itemView) {
             super(itemView);
             search_type_recycler = (RecyclerView) itemView.findViewById(R.id.search_type_recycler);
-            GridLayoutManager.LayoutManager iLayoutManager =new GridLayoutManager(mContext,4);
+            RecyclerView.LayoutManager iLayoutManager =new GridLayoutManager(mContext,4);
             search_type_recycler.setLayoutManager(iLayoutManager);
             tv_search_type = (TextView) itemView.findViewById(R.id.tv_search_type);
         }

@@ -173,7 +173,7 @@ public class ExhibitionItemPresenter extends BaseActivityPresenter<ExhibitionIte
      * blurred thumbnail.
      */
     private void loadImage(int arg0, ImageView pImageView) {
-        if (arg0 >= 0 && arg0 <= results.size()) {
+        if (arg0 >= 0 && arg0 < results.size()) {
             GalleryAllItemEntity.GalleryDetail galleryDetail = results.get(arg0);
             if (galleryDetail != null) {
                 pImageView.setImageURI(Uri.parse(galleryDetail.coverUrl.url + "?imageMogr2/thumbnail/300x/blur/3x5"));

@@ -290,7 +290,7 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
                         // A failed request has an empty onError, so nothing shown changes.
                         iZhanxunRecyclerAdapter.addData(pZhanxunEntity.results);
                         if (iZhanxunRecyclerAdapter.getItemCount() == 1) {
-                            getFragment().getRelative_pavilion_exhibition_list().setVisibility(View.GONE);
+                            getFragment().getRelative_pavilion_zhanxun_list().setVisibility(View.GONE);
                         } else {
                             getFragment().getRelative_pavilion_zhanxun_list().setVisibility(View.VISIBLE);
                         }
@@ -315,7 +315,7 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
                     public void onNext(GalleryAllExhibitionEntity pGalleryAllExhibitionEntity) {
                         iExhibitionRecyclerAdapter.addData(pGalleryAllExhibitionEntity.results);
                         if (iExhibitionRecyclerAdapter.getItemCount() == 1) {
-                            getFragment().getRelative_pavilion_zhanxun_list().setVisibility(View.GONE);
+                            getFragment().getRelative_pavilion_exhibition_list().setVisibility(View.GONE);
                         } else {
                             getFragment().getRelative_pavilion_exhibition_list().setVisibility(View.VISIBLE);
                         }

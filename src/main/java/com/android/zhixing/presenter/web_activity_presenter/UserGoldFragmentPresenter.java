@@ -159,7 +159,7 @@ public class UserGoldFragmentPresenter extends WebViewBaseFragmentPresenter<User
 
     class OnPageRefreshClicked {
         @JavascriptInterface
-        void onClick() {
+        public void onClick() {
 
             if (mFailingUrl != null) {
                 KLog.e(mFailingUrl);
@@ -174,7 +174,7 @@ public class UserGoldFragmentPresenter extends WebViewBaseFragmentPresenter<User
         }
 
         @JavascriptInterface
-        void onCopy(String string) {
+        public void onCopy(String string) {
 
             KLog.e(string);
             copy(string,getContext());
@@ -182,7 +182,7 @@ public class UserGoldFragmentPresenter extends WebViewBaseFragmentPresenter<User
         }
 
         @JavascriptInterface
-        void delHistory() {
+        public void delHistory() {
             KLog.e("clean_history");
             getFragment().getGold_web().post(new Runnable() {
                 @Override

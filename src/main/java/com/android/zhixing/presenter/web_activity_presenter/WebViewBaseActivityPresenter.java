@@ -131,7 +131,7 @@ public class WebViewBaseActivityPresenter<E extends MVPBaseActivity> extends Bas
                                 , ImagePagerActivity.class)
                                 .putStringArrayListExtra("imageurl", mPicList)
                                 .putStringArrayListExtra("namelist", mPicList)
-                                .putExtra("number", mPicList.indexOf("http://gallery.example/Api/gallery/recommend")));
+                                .putExtra("number", mPicList.indexOf(path)));
 
                         getContext()
                                 .overridePendingTransition(R.anim.display_image_zoomin, R.anim.display_zoomout);

@@ -261,7 +261,7 @@ public class ProcessVideoActivity extends MVPBaseActivity<ProcessVideoActivityPr
 
     @Override
     protected void onStop() {
-        super.onPause();
+        super.onStop();
         if (sensorManager != null)
             sensorManager.unregisterListener(this);
     }

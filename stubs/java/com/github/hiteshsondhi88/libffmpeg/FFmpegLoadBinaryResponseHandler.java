@@ -1,0 +1,10 @@
+/* Stand-in for FFmpegAndroid (com.writingminds:FFmpegAndroid, package com.github.hiteshsondhi88.libffmpeg), whose
+   Android ffmpeg binaries can't run on the JVM host: the host's ffmpeg runs instead (see FFmpeg). */
+package com.github.hiteshsondhi88.libffmpeg;
+
+public interface FFmpegLoadBinaryResponseHandler extends ResponseHandler {
+
+    void onFailure();
+
+    void onSuccess();
+}
