@@ -29,7 +29,7 @@ public class BackendModelTest {
     @Test
     public void sliderIsFetchedAndParsed() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
-        HeaderSliderBean slider = Await.first(MainPageModel.fetchSliderData(activity));
+        HeaderSliderBean slider = Jobs.first(MainPageModel.fetchSliderData(activity));
         assertEquals(1, slider.status);
         assertFalse(slider.results.isEmpty());
         assertTrue(slider.results.get(0).cover.url.startsWith("http://files.example/"));
