@@ -35,6 +35,16 @@ public final class Jobs {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Starts the screen that the given one asked to start last, as Android would start it. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError("no screen was started");
+        return Robolectric.buildActivity((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+    }
+
     /** Runs the main looper until the condition holds, for at most 8 seconds. */
     public static void until(Condition condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.holds(); i++) {
