@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,8 @@ public class Launch {
 
         private static void loop(long end) throws InterruptedException {
             do {
-                shadowOf(Looper.getMainLooper()).idle();
+                // the screen's clock moves with the real one, so delayed work and animations run
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
             } while (System.currentTimeMillis() < end);
         }
