@@ -555,7 +555,7 @@ final class Api {
         int bounds = first ? 5 : 1;
         me.addProperty("bounds", num(me, "bounds") + bounds);
         db.save();
-        return o("status", true, "results", id(c), "bounds", bounds);
+        return o("status", true, "results", "评论成功，金币+" + bounds, "bounds", bounds);
     }
 
     private Object listComments(Req r, JsonObject me) {
@@ -1050,13 +1050,16 @@ final class Api {
         return html(str(x, "nameBase", str(x, "title")), b.toString());
     }
 
+    private static final String POINT_SCRIPTS = "<script src=\"http://static.example/js/jquery-2.1.4.min.js\"></script>"
+            + "<script src=\"http://static.example/js/amazeui.min.js\"></script><script src=\"http://static.example/js/jquery.lazyload.min.js\"></script>";
+
     private String pointPage(Req r) {
         JsonObject me = me(r);
         if (me == null) return html("我的金币", "<p>请先登录后查看金币。</p>");
         int c = db.where("comments", "user", id(me)).size(), s = db.where("shares", "user", id(me)).size();
         return html("我的金币", "<p><img src=\"" + esc(str(me, "headimgurl")) + "\" width=\"48\"> " + esc(str(me, "nickname")) + "</p>"
                 + "<h2 id=\"bounds\">" + num(me, "bounds") + " 金币</h2><ul><li>评论 " + c + " 次</li><li>分享 " + s + " 次</li><li>连续签到 "
-                + num(me, "boundsDays") + " 天</li></ul>");
+                + num(me, "boundsDays") + " 天</li></ul>" + POINT_SCRIPTS);
     }
 
     private static String html(String title, String body) {
