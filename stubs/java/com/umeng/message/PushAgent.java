@@ -74,6 +74,11 @@ public class PushAgent {
         return aliases.remove(key(alias, type));
     }
 
+    /** Whether alias of the given type is set. */
+    public boolean hasAlias(String alias, String type) {
+        return aliases.contains(key(alias, type));
+    }
+
     private static String key(String alias, String type) {
         return type + ":" + alias;
     }
