@@ -368,7 +368,13 @@ final class Api {
         if (follow && have.isEmpty()) db.add("follows", o("user", id(me), "target", target));
         if (!follow) for (JsonObject f : have) db.remove("follows", id(f));
         db.save();
-        return o("status", true, "results", follow ? "关注成功" : "取消关注成功");
+        return o("status", true, "results", follow ? "关注成功" : "取消关注成功", "exhibitionResults", o("isfollow", relation(me, target)));
+    }
+
+    /** isfollow as the app reads it: 0 not followed, 1 followed, 2 followed both ways. */
+    private int relation(JsonObject me, String uid) {
+        if (me == null || db.where("follows", "user", id(me), "target", uid).isEmpty()) return 0;
+        return db.where("follows", "user", uid, "target", id(me)).isEmpty() ? 1 : 2;
     }
 
     /** Users related through follows: key=uid, the other side given by field `other`. */
@@ -431,7 +437,7 @@ final class Api {
         if (u == null) return o("status", false, "results", new JsonObject());
         return o("status", true, "results", o("headimgurl", str(u, "headimgurl"), "nickname", str(u, "nickname"), "objectId", id(u),
                 "sex", num(u, "sex"), "birthday", str(u, "birthday"), "phone", maskPhone(u), "location", str(u, "location"),
-                "isfollow", me != null && !db.where("follows", "user", id(me), "target", uid).isEmpty() ? 1 : 0,
+                "isfollow", relation(me, uid),
                 "commentCount", db.where("comments", "user", uid).size(),
                 "favorExhibition", favored(uid, "exhibition", null).size(), "favorGallery", favored(uid, "gallery", null).size(),
                 "followerCount", db.where("follows", "user", uid).size(), "fansCount", db.where("follows", "target", uid).size(),
@@ -1015,7 +1021,7 @@ final class Api {
                 "birthday", str(u, "birthday"), "createdAt", iso(lng(u, "createdAt")), "updatedAt", iso(lng(u, "updatedAt")), "easemob", "", "easemobPwd", "",
                 "phone", maskPhone(u), "location", str(u, "location"), "username", str(u, "mobile", id(u)),
                 "mobilePhoneVerified", !str(u, "mobile").isEmpty(), "emailVerified", false, "importFromParse", false,
-                "isfollow", me != null && !db.where("follows", "user", id(me), "target", id(u)).isEmpty() ? 1 : 0);
+                "isfollow", relation(me, id(u)));
     }
 
     /** UserInfoBean with its session token (what login, reg, auth and modify return). */

@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Shows up to 100 entries from getLikeAddList, then stores the server time from the response under
- * "fans_time".
+ * "like_time".
  */
 public class CommentLikeAddListActivity extends BaseActivity {
 

@@ -1,10 +1,12 @@
 package com.android.zhixing.model;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,8 +23,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import java.util.List;
 
 /**
- * 用户中心的评论列表：每行是一条评论和被评论的展览、展讯或文章。自己的评论可以删除，删除页以
- * requestCode 10 返回，调用方再用 removePosition 去掉该行。
+ * 用户中心的评论列表：每行是一条评论和被评论的展览、展讯或文章。自己的评论可以删除，删除页从列表所在的
+ * Fragment 以 requestCode 10 启动，结果回到该 Fragment，它再用 removePosition 去掉该行。
  */
 public class UserCenterCommentAdapter extends BaseAutoLoadAdapter<UserCenterCommentBean.ResultsBean, UserCenterCommentAdapter.CommentHolder> {
 
@@ -65,7 +67,13 @@ public class UserCenterCommentAdapter extends BaseAutoLoadAdapter<UserCenterComm
                 Intent intent = new Intent(context, UserCommentTrashActivity.class);
                 intent.putExtra("objectId", resultsBean.objectId);
                 intent.putExtra("position", position);
-                ((Activity) context).startActivityForResult(intent, 10);
+                // 从列表所在的 Fragment 启动，结果才回到它的 onActivityResult
+                Fragment host = hostOf(v);
+                if (host != null) {
+                    host.startActivityForResult(intent, 10);
+                } else {
+                    ((Activity) context).startActivityForResult(intent, 10);
+                }
             }
         });
 
@@ -78,6 +86,20 @@ public class UserCenterCommentAdapter extends BaseAutoLoadAdapter<UserCenterComm
         holder.iv_exhibition.setOnClickListener(detailListener);
         holder.tv_exhibition_introduce.setOnClickListener(detailListener);
         holder.tv_comment_content.setOnClickListener(detailListener);
+    }
+
+    /**
+     * The fragment whose view holds the given view, or null.
+     */
+    private Fragment hostOf(View view) {
+        for (Fragment fragment : ((Activity) context).getFragmentManager().getFragments()) {
+            for (ViewParent p = view.getParent(); p != null; p = p.getParent()) {
+                if (p == fragment.getView()) {
+                    return fragment;
+                }
+            }
+        }
+        return null;
     }
 
     private String getTypeName(String type) {

@@ -2,7 +2,8 @@
  * user id. While open, a daemon thread polls the backend stand-in's inbox of the client every two
  * seconds and hands each new message from another user to AVIMMessageManager.dispatch on the main
  * thread; the inbox cursor is kept in the shared preferences "avim_inbox", so a message that came
- * while the client was closed is delivered at the next open, and only once. close() stops it. */
+ * while the client was closed is delivered at the next open, and only once. close() stops it, and
+ * so does a later start of the application in the same JVM (AVOSCloud.initialize). */
 package com.avos.avoscloud.im.v2;
 
 import android.content.Context;
@@ -31,6 +32,7 @@ public class AVIMClient {
     private final Map<String, AVIMConversation> conversations = new HashMap<>();
     private volatile boolean open;
     private volatile Thread poller;
+    private volatile Context pollerStart;
 
     private AVIMClient(String clientId) {
         this.clientId = clientId;
@@ -112,16 +114,23 @@ public class AVIMClient {
         return context == null ? null : context.getSharedPreferences("avim_inbox", Context.MODE_PRIVATE);
     }
 
+    /** The application start a poller belongs to: a later start (a fresh app) ends it. */
+    private static boolean current(Context started) {
+        return started == AVOSCloud.applicationContext;
+    }
+
     private synchronized void startPolling() {
-        if (poller != null)
+        final Context started = AVOSCloud.applicationContext;
+        if (poller != null && current(pollerStart))
             return;
+        pollerStart = started;
         SharedPreferences prefs = cursors();
         final long start = prefs == null ? 0 : prefs.getLong(clientId, 0);
         Thread t = new Thread(new Runnable() {
             @Override
             public void run() {
                 long since = start;
-                while (poller == Thread.currentThread()) {
+                while (poller == Thread.currentThread() && current(started)) {
                     try {
                         JSONArray rows = (JSONArray) ImBackend.getNow("/clients/" + Uri.encode(clientId) + "/inbox?since=" + since);
                         if (rows.length() > 0) {
@@ -149,7 +158,7 @@ public class AVIMClient {
         ImBackend.runOnMain(new Runnable() {
             @Override
             public void run() {
-                if (poller != from)
+                if (poller != from || !current(pollerStart))
                     return;
                 SharedPreferences prefs = cursors();
                 if (prefs != null)

@@ -194,8 +194,8 @@ public class UserDetailActivityPresenter extends BaseActivityPresenter<UserDetai
 
     public void followAndUnFollow() {
         String url;
-        // Only state 1 posts to follow; every other value posts to unfollow.
-        if (results.getIsfollow() == 1) {
+        // States 1 and 2 (a follow restored to mutual) post to follow; 0 posts to unfollow.
+        if (results.getIsfollow() != 0) {
             url = "https://backend.example/Api/user/follow";
         } else {
             url = "https://backend.example/Api/user/unfollow";
