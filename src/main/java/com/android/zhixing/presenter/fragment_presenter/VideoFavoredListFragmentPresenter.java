@@ -65,6 +65,8 @@ public class VideoFavoredListFragmentPresenter extends BaseFragmentPresenter<Vid
 
             @Override
             public void onNext(HorizonBean horizonBean) {
+                // The shared list comes whole: no footer, whose load-more would append favoured videos.
+                horizonAdapter.setLoadMoreEnable(false);
                 horizonAdapter.setCleanDataList(horizonBean.results);
             }
         });
