@@ -820,7 +820,7 @@ final class Api {
                 "creationTime", str(i, "creationTime"), "information", str(i, "information"), "videoUrl", "", "videoThumbnails", "",
                 "largePicUrl", str(i, "cover"), "creator", str(i, "creator"), "recommended", num(i, "recommended"),
                 "favoriteCount", favorCount("item", id), "commentCount", comments.size(), "device_sn", str(i, "device_sn"),
-                "createdAt", lng(i, "createdAt") / 1000, "comment", map(comments, c -> commentRow(c, me))));
+                "createdAt", lng(i, "createdAt") / 1000, "comment", map(comments.subList(0, Math.min(2, comments.size())), c -> commentRow(c, me))));
     }
 
     private JsonObject sample(Req r) {

@@ -1,6 +1,11 @@
 package com.android.zhixing;
 
 import android.app.Activity;
+
+import com.android.zhixing.fragments.MessageFragment;
+import com.android.zhixing.parser.NewFansAndLikeCountParser;
+
+import java.lang.reflect.Field;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -71,11 +76,21 @@ public class MessageCentreJobsTest {
                 return v.findViewById(id);
     }
 
+    /** The message centre has the count answer whose time the fans and likes rows store. */
+    static boolean countAnswered(Activity centre) {
+        try {
+            Field parser = MessageFragment.class.getDeclaredField("parser");
+            parser.setAccessible(true);
+            Object count = parser.get(centre.getFragmentManager().findFragmentById(R.id.message_fragment));
+            return count != null && ((NewFansAndLikeCountParser) count).entity != null;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     static Activity fansList(MainActivity main) throws Exception {
         Activity centre = messageCentre(main);
-        Jobs.until(centre.findViewById(R.id.tv_message_count)::isShown);
-        SystemClock.sleep(300); // the count answer, whose time the row stores
-        shadowOf(Looper.getMainLooper()).idle();
+        Jobs.until(() -> countAnswered(centre));
         centre.findViewById(R.id.relative_fans_added).performClick();
         return Jobs.next(centre);
     }
@@ -108,6 +123,7 @@ public class MessageCentreJobsTest {
         TextView badge = (TextView) centre.findViewById(R.id.tv_comment_like_count);
         Jobs.until(badge::isShown);
         assertEquals("1", badge.getText().toString());
+        Jobs.until(() -> countAnswered(centre));
         centre.findViewById(R.id.relative_good_added).performClick();
         Activity likes = Jobs.next(centre);
         shown(likes, "导览很有收获。");

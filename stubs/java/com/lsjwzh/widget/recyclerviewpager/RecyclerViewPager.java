@@ -78,6 +78,22 @@ public class RecyclerViewPager extends RecyclerView {
         setCurrentPosition(position);
     }
 
+    /** As the library does on every bind: each page is as wide (or, when vertical, as tall) as the pager. */
+    @Override
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
+        LayoutManager layout = getLayoutManager();
+        android.view.ViewGroup.LayoutParams lp = child.getLayoutParams();
+        if (layout == null || lp == null) {
+            return;
+        }
+        if (layout.canScrollHorizontally()) {
+            lp.width = getWidth() > 0 ? getWidth() - getPaddingLeft() - getPaddingRight() : LayoutParams.MATCH_PARENT;
+        } else {
+            lp.height = getHeight() > 0 ? getHeight() - getPaddingTop() - getPaddingBottom() : LayoutParams.MATCH_PARENT;
+        }
+    }
+
     @Override
     public boolean fling(int velocityX, int velocityY) {
         LayoutManager layout = getLayoutManager();

@@ -26,6 +26,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class OurRetrofit {
 
     private static OurRetrofit mOurRetrofit = new OurRetrofit();
+    private static Cache sCache;
 
     // 具有统一配置的Retrofit构建器，所有服务共用
     private static Retrofit.Builder sBuilder = new Retrofit.Builder()
@@ -51,11 +52,15 @@ public class OurRetrofit {
         final Context finalContext = context.getApplicationContext();
         // 创建一个OkHttpClient实例以及请求参数拦截器
         File httpCacheDirectory = new File(finalContext.getExternalCacheDir(), "cache_zhiyixing");
-        // A new client is made for each service. The connect timeout is 10 seconds, and the cache
-        // is 10 * 1024 * 1024 = 10485760 bytes in the cache_zhiyixing directory.
+        // 同一目录只能有一个Cache，否则并发写缓存会互相冲突
+        if (sCache == null || !sCache.directory().equals(httpCacheDirectory))
+            sCache = new Cache(httpCacheDirectory, 10 * 1024 * 1024);
+        // A new client is made for each service, all sharing the one cache. The connect timeout is
+        // 10 seconds, and the cache is 10 * 1024 * 1024 = 10485760 bytes in the cache_zhiyixing
+        // directory.
         OkHttpClient client = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
-                .cache(new Cache(httpCacheDirectory, 10 * 1024 * 1024))
+                .cache(sCache)
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {

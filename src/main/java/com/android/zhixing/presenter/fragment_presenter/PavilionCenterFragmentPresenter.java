@@ -14,6 +14,7 @@ import com.android.zhixing.activity.MyApplication;
 import com.android.zhixing.adapter.BasePavilionRecyclerAdapter;
 import com.android.zhixing.adapter.ExhibitionRecyclerAdapter;
 import com.android.zhixing.adapter.ZhanxunRecyclerAdapter2;
+import com.android.zhixing.listener.SetCountInterFace;
 import com.android.zhixing.entity.GalleryAllExhibitionEntity;
 import com.android.zhixing.entity.PavilionInfoEntity;
 import com.android.zhixing.entity.ZhanxunEntity;
@@ -289,6 +290,7 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
                     public void onNext(ZhanxunEntity pZhanxunEntity) {
                         // A failed request has an empty onError, so nothing shown changes.
                         iZhanxunRecyclerAdapter.addData(pZhanxunEntity.results);
+                        ((SetCountInterFace) getContext()).setZhanxunCount(pZhanxunEntity.count);
                         if (iZhanxunRecyclerAdapter.getItemCount() == 1) {
                             getFragment().getRelative_pavilion_zhanxun_list().setVisibility(View.GONE);
                         } else {
@@ -314,6 +316,7 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
                     @Override
                     public void onNext(GalleryAllExhibitionEntity pGalleryAllExhibitionEntity) {
                         iExhibitionRecyclerAdapter.addData(pGalleryAllExhibitionEntity.results);
+                        ((SetCountInterFace) getContext()).setExhibitionCount(pGalleryAllExhibitionEntity.count);
                         if (iExhibitionRecyclerAdapter.getItemCount() == 1) {
                             getFragment().getRelative_pavilion_exhibition_list().setVisibility(View.GONE);
                         } else {
