@@ -62,6 +62,9 @@ public class Launch {
             loop(end);
             View decor = activity.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+            // the first frame starts the images' fade-in; the second, a second later, shows them
+            decor.draw(new Canvas(bitmap));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             decor.draw(new Canvas(bitmap));
             try (FileOutputStream out = new FileOutputStream(System.getProperty("launch.png"))) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
