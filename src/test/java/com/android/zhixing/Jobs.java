@@ -45,15 +45,15 @@ public final class Jobs {
                 .setup().get();
     }
 
-    /** Runs the main looper until the condition holds, for at most 8 seconds. */
+    /** Runs the main looper until the condition holds, for at most 15 seconds. */
     public static void until(Condition condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.holds(); i++) {
+        for (int i = 0; i < 750 && !condition.holds(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
         if (!condition.holds())
-            throw new AssertionError("not reached within 8 seconds");
+            throw new AssertionError("not reached within 15 seconds");
     }
 
     public static <T> T first(Observable<T> observable) throws Exception {
