@@ -75,18 +75,6 @@ public abstract class MVPBaseActivity<P extends BaseActivityPresenter> extends A
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onResume(this);
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPause(this);
-    }
-
-    @Override
     protected void onDestroy() {
         super.onDestroy();
         mPresenter.onDestroy();
