@@ -98,14 +98,14 @@ final class Api {
         on("*", "/Api/v1/gallery/{gid}/exhibition", (r, me) -> list(sorted(db.where("exhibitions", "gallery", r.v("gid"))), r, 10, e -> exRow(e, me, 0)));
         on("*", "/Api/v1/gallery/{gid}/exInfo", (r, me) -> list(sorted(db.where("exinformation", "gallery", r.v("gid"))), r, 10, x -> zxRow(x, me)));
         on("*", "/Api/gallery/{gid}/exInfo", (r, me) -> list(sorted(db.where("exinformation", "gallery", r.v("gid"))), r, 10, x -> zxRow(x, me)));
-        on("*", "/Api/gallery/{gid}/follows", (r, me) -> usersWhoFavored("gallery", r.v("gid"), me));
+        on("*", "/Api/gallery/{gid}/follows", (r, me) -> usersWhoFavored(r.v("gid"), me));
 
         // ---- exhibitions, items, exhibition news, archives ----
         on("*", "/Api/v1/exhibition/{eid}/item", (r, me) -> o("status", true, "results", map(items(r.v("eid")), this::itemRow)));
-        on("*", "/Api/v1/exhibition/{eid}/favorite", (r, me) -> usersWhoFavored("exhibition", r.v("eid"), me));
+        on("*", "/Api/v1/exhibition/{eid}/favorite", (r, me) -> usersWhoFavored(r.v("eid"), me));
         on("*", "/Api/v1/exhibition/{eid}", (r, me) -> exDetail(r.v("eid"), me));
         on("*", "/Api/item/{id}", (r, me) -> itemDetail(r.v("id"), me));
-        on("*", "/Api/v1/exinformation/{id}/favorite", (r, me) -> usersWhoFavored("exinformation", r.v("id"), me));
+        on("*", "/Api/v1/exinformation/{id}/favorite", (r, me) -> usersWhoFavored(r.v("id"), me));
         on("*", "/Api/v1/exinformation/{id}", (r, me) -> discoverDetail(r.v("id"), me));
         on("*", "/Api/v1/discover/{id}", (r, me) -> discoverDetail(r.v("id"), me));
         on("*", "/Api/v1/sample", (r, me) -> sample(r));
@@ -535,9 +535,9 @@ final class Api {
     private int favorCount(String type, String id) { return db.where("favors", "type", type, "target", id).size(); }
     private long favorAt(String uid, String type, String id) { List<JsonObject> l = db.where("favors", "user", uid, "type", type, "target", id); return l.isEmpty() ? 0 : lng(l.get(0), "createdAt"); }
 
-    private Object usersWhoFavored(String type, String target, JsonObject me) {
+    private Object usersWhoFavored(String target, JsonObject me) {
         List<JsonObject> users = new ArrayList<>();
-        for (JsonObject f : sorted(db.where("favors", "type", type, "target", target))) { JsonObject u = db.get("users", str(f, "user")); if (u != null) users.add(u); }
+        for (JsonObject f : sorted(db.where("favors", "target", target))) { JsonObject u = db.get("users", str(f, "user")); if (u != null) users.add(u); }
         return o("count", users.size(), "status", true, "results", map(users, u -> userFull(u, me)));
     }
 
@@ -565,7 +565,7 @@ final class Api {
     }
 
     private Object listComments(Req r, JsonObject me) {
-        List<JsonObject> l = sorted(db.where("comments", "type", ctype(r.v("type")), "parent", r.v("id")));
+        List<JsonObject> l = sorted(db.where("comments", "parent", r.v("id")));
         return list(l, r, 1000, c -> commentRow(c, me));
     }
 

@@ -78,6 +78,11 @@ public class ArticlePageJobsTest {
         page.findViewById(R.id.iv_collect).performClick();
         Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(1 - before, onServer(page, "a001").isFavor);
+        page.findViewById(R.id.tv_opinions).performClick();
+        CommentJobsTest.shows(Jobs.next(page), text);
+        page.findViewById(R.id.tv_collected).performClick();
+        Activity collectors = Jobs.next(page);
+        Jobs.until(Jobs.shows(collectors, "小知"));
         shareToWeChat(page, R.id.iv_share);
     }
 

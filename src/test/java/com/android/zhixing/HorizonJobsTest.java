@@ -107,6 +107,8 @@ public class HorizonJobsTest {
         assertEquals("光影之间", item.tvExhibitionName.getText().toString());
         assertEquals(String.valueOf(Jobs.first(SecondGradeModel.fetchVideoDetail(item, "v001")).results.comments), item.tvComment.getText().toString());
         assertEquals(20, item.getImageList().size());
+        for (int i = 0; i < 20; i++)
+            assertTrue(item.getImageList().get(i).endsWith("/" + (i + 1) + ".jpg"));
         Bitmap first = shown(item);
         turn(item, 1_000_000_000L, 0);
         turn(item, 1_040_000_000L, 1.5f);   // 0.06 rad = 3.4°: frame 10 + 6

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.zhixing.activity.MainActivity;
 import com.android.zhixing.activity.MyApplication;
+import com.android.zhixing.activity.SetUserDataActivity;
 import com.android.zhixing.activity.UserDetailActivity;
 import com.android.zhixing.activity.UserInfoActivity;
 import com.android.zhixing.model.UserIModel;
@@ -68,6 +69,17 @@ public class ProfileJobsTest {
 
     private static String shown(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void setUserDataScreenSavesTheSexChosen() throws Exception {
+        String name = "资料" + RegisterJobsTest.newUser().substring(7);
+        Activity screen = Jobs.start(SetUserDataActivity.class, new Intent().putExtra("sessionToken", MyApplication.getSessionToken()));
+        type(screen, R.id.et_input_user_name, name);
+        ((RadioButton) Jobs.text(screen.findViewById(R.id.radio_group), "女")).setChecked(true);
+        screen.findViewById(R.id.btn_login).performClick();
+        Jobs.until(() -> name.equals(UserIModel.getUserInfo().getNickname()));
+        assertEquals(1, UserIModel.getUserInfo().getSex());
     }
 
     @Test

@@ -48,6 +48,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
+import rx.functions.Func2;
 import rx.schedulers.Schedulers;
 
 /**
@@ -233,7 +234,7 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
     }
 
     /**
-     * Collects the .jpg/.png frames in the folder off the main thread, then on the main thread
+     * Collects the .jpg/.png frames in the folder, in frame order, off the main thread, then on the main thread
      * picks a first frame, gives the list to the activity and starts the gyroscope.
      */
     private void processVideo(File rootFile) {
@@ -259,7 +260,13 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .toList()
+                .toSortedList(new Func2<String, String, Integer>() {
+                    @Override
+                    public Integer call(String a, String b) {
+                        // 按帧号排序：1.jpg, 2.jpg, ... 10.jpg
+                        return Integer.valueOf(frame(a)).compareTo(frame(b));
+                    }
+                })
                 .subscribe(new Action1<List<String>>() {
                     @Override
                     public void call(List<String> strings) {
@@ -293,6 +300,10 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
                         throwable.printStackTrace();
                     }
                 });
+    }
+
+    private static int frame(String path) {
+        return Integer.parseInt(path.substring(path.lastIndexOf('/') + 1, path.lastIndexOf('.')));
     }
 
     /**
