@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step (Maven's generate-sources): unpacks the AARs that maven-dependency-plugin copied into
 # target/aar/{main,test}, puts their classes on the class path (target/classes, target/test-classes)
-# and runs Debian's aapt over the app's res, the AARs' res and the assets: R classes for the app and
+# and runs Debian's aapt over the app's res, the AARs' res and the assets (the app's and the web
+# libraries that maven-dependency-plugin unpacked into target/assets): R classes for the app and
 # every library package, and the resource APK that Robolectric reads.
 set -euo pipefail
 target=$1
@@ -37,5 +38,5 @@ mkdir -p "$out"
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" -I "$framework" \
-    -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" \
+    -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" -A "$target/assets" \
     --extra-packages "$extra" -J "$out" -F "$target/resources.ap_"
