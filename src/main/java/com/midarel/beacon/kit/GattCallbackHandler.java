@@ -33,7 +33,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
         Log.d(MidarelBeaconConnection.TAG, "connect timeout---stop time out runnable");
         if (status == BluetoothGatt.GATT_SUCCESS) {
             // A link-level connect is not yet a usable connection. connected stays false until the
-            // descriptor chain ends.
+            // read chain (A0) or the descriptor chain ends.
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 gatt.discoverServices();
             }
@@ -411,6 +411,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
                 // A0 has nothing more to read, so the connection is reported here.
                 if (connection.isA0Model()) {
+                    connection.connected = true;
                     connection.callback.onConnectedState(connection.beacon, 0, 0);
                     return;
                 }

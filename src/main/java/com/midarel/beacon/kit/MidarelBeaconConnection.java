@@ -62,6 +62,19 @@ public class MidarelBeaconConnection {
     ConnectTimeOutRunnable connectTimeOutRunnable;
     HashMap<String, OperationCallback> pendingOperations;
     /**
+     * Put in pendingOperations under the operation's name when a write starts. The write
+     * completion calls it after reporting through the callback, so it does nothing.
+     */
+    final OperationCallback noOpOperation = new OperationCallback() {
+        @Override
+        public void onSuccess() {
+        }
+
+        @Override
+        public void onFailure(int status) {
+        }
+    };
+    /**
      * Becomes true only in the write-permission completion on success. While false, every write on
      * a password-enabled beacon is answered WRITE_NOT_PERMITTED without touching the device.
      */
@@ -178,6 +191,7 @@ public class MidarelBeaconConnection {
         if (beacon.passwordEnabled && !this.writePermissionGranted) {
             callback.onResetToFactorySettings(beacon, WRITE_NOT_PERMITTED);
         } else {
+            pendingOperations.put("RESET_TO_FACTORY", noOpOperation);
             if (!bleHelper.resetToFactorySettings()) {
                 callback.onResetToFactorySettings(beacon, FAILURE);
             }
@@ -325,6 +339,7 @@ public class MidarelBeaconConnection {
                 callback.onWriteBaseSetting(beacon, SETTING_DATA_INVALID);
             } else {
                 this.encodeBaseSettings(baseSettings, value);
+                pendingOperations.put("WRITE_BASE_SETTINGS", noOpOperation);
                 if (!bleHelper.writeBaseSettings(value)) {
                     callback.onWriteBaseSetting(beacon, FAILURE);
                 }
@@ -345,6 +360,7 @@ public class MidarelBeaconConnection {
                 callback.onWirteSensorSetting(beacon, SETTING_DATA_INVALID);
             } else {
                 this.encodeSensorSettings(sensorSettings, value);
+                pendingOperations.put("WRITE_SENSOR_SETTINGS", noOpOperation);
                 if (!bleHelper.writeSensorSettings(value)) {
                     callback.onWirteSensorSetting(beacon, FAILURE);
                 }
@@ -363,6 +379,7 @@ public class MidarelBeaconConnection {
             if (!isValidUuid(uuid)) {
                 callback.onWriteProximityUUID(beacon, SETTING_DATA_INVALID);
             } else {
+                pendingOperations.put("WRITE_PROXIMITY_UUID", noOpOperation);
                 if (!encodeProximityUuid(uuid, value)) {
                     callback.onWriteProximityUUID(beacon, SETTING_DATA_INVALID);
                 } else if (!bleHelper.writeProximityUUID(value)) {
@@ -384,6 +401,7 @@ public class MidarelBeaconConnection {
                 callback.onWriteMajorMinor(beacon, SETTING_DATA_INVALID);
             } else {
                 encodeMajorMinor(major, minor, value);
+                pendingOperations.put("WRITE_MAJOR_MINOR", noOpOperation);
                 if (!bleHelper.writeMajorMinor(value)) {
                     callback.onWriteMajorMinor(beacon, FAILURE);
                 }
@@ -395,6 +413,7 @@ public class MidarelBeaconConnection {
         if (beacon.passwordEnabled && !this.writePermissionGranted) {
             callback.onReloadSensorData(beacon, WRITE_NOT_PERMITTED);
         } else {
+            pendingOperations.put("RELOAD_SENSOR_DATA", noOpOperation);
             if (!bleHelper.reloadSensorData()) {
                 callback.onReloadSensorData(beacon, FAILURE);
             }
@@ -415,6 +434,7 @@ public class MidarelBeaconConnection {
             } else {
                 byte[] value = new byte[1];
                 value[0] = 0;
+                pendingOperations.put("DISABLE_IBEACON", noOpOperation);
                 if (!bleHelper.writeWorkMode(value)) {
                     callback.onDisableIBeacon(beacon, FAILURE);
                 }
@@ -436,6 +456,7 @@ public class MidarelBeaconConnection {
             } else {
                 byte[] value = new byte[1];
                 value[0] = 1;
+                pendingOperations.put("ENABLE_IBEACON", noOpOperation);
                 if (!bleHelper.writeWorkMode(value)) {
                     callback.onEnableIBeacon(beacon, FAILURE);
                 }
@@ -499,6 +520,7 @@ public class MidarelBeaconConnection {
                     if (broadKeys == null || broadKeys.length != 20) {
                         callback.onWriteBroadcastKey(beacon, SETTING_DATA_INVALID);
                     } else {
+                        pendingOperations.put("WRITE_BROADCAST_KEY", noOpOperation);
                         if (!bleHelper.writeBroadcastKey(broadKeys)) {
                             callback.onWriteBroadcastKey(beacon, FAILURE);
                         }
@@ -533,6 +555,7 @@ public class MidarelBeaconConnection {
                         callback.onWriteSecureBroadcastInterval(beacon, SETTING_DATA_INVALID);
                     } else {
                         this.encodeSecureBroadcastInterval(secureBroadcastInterval, value);
+                        pendingOperations.put("WRITE_SECURE_BROADCAST_INTERVAL", noOpOperation);
                         if (!bleHelper.writeSecureBroadcastInterval(value)) {
                             callback.onWriteSecureBroadcastInterval(beacon, FAILURE);
                         }
