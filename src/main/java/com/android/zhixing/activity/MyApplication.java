@@ -2,6 +2,7 @@ package com.android.zhixing.activity;
 
 import android.app.Application;
 import android.app.Notification;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.decoder.ProgressiveJpegConfig;
 import com.facebook.imagepipeline.image.ImmutableQualityInfo;
 import com.facebook.imagepipeline.image.QualityInfo;
+import com.midarel.beacon.kit.MidarelBeaconManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -259,6 +261,41 @@ public class MyApplication extends MultiDexApplication
             pE.printStackTrace();
         }
     }
+
+    private MidarelBeaconManager beaconManager;
+    private boolean beaconNearby;
+
+    public boolean isBluetoothEnabled()
+    {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    /**
+     * Binds the beacon kit, which then scans for as long as the application runs; the batches
+     * come back as the broadcast "com.midarel.bootcompleted" (ibeacon.MyReceiver).
+     */
+    public void startBeaconScan()
+    {
+        if (beaconManager == null)
+            beaconManager = new MidarelBeaconManager(this);
+        beaconManager.bind();
+    }
+
+    /**
+     * Set by ibeacon.MyReceiver: true when it reports a beacon within 2 m, false on a batch with
+     * no beacon.
+     */
+    public boolean isBeaconNearby()
+    {
+        return beaconNearby;
+    }
+
+    public void setBeaconNearby(boolean beaconNearby)
+    {
+        this.beaconNearby = beaconNearby;
+    }
+
     @Override
     public void onCreate()
     {

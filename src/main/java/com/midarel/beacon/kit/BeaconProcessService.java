@@ -65,7 +65,8 @@ public class BeaconProcessService extends Service {
      */
     private ConcurrentHashMap<Beacon, BeaconState> beaconStates = new ConcurrentHashMap();
     private ConcurrentHashMap<Region, RegionState> regionStates = new ConcurrentHashMap();
-    private Messenger messenger = new Messenger(new com.midarel.beacon.kit.BeaconProcessService.IncomingHandler(this));
+    // MidarelBeaconManager sends START_MONITOR_REGION through it.
+    Messenger messenger = new Messenger(new com.midarel.beacon.kit.BeaconProcessService.IncomingHandler(this));
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName className, IBinder service) {
@@ -287,7 +288,7 @@ public class BeaconProcessService extends Service {
 
                     intent = new Intent();
                     intent.setClass(this, IntentProcessorService.class);
-                    intent.putExtra("MONITORED_REGION", new MonitoredRegion(regionCopy, false));
+                    intent.putExtra("MONITORED_REGION", new MonitoredRegion(regionCopy, true));
                     this.startService(intent);
                     Log.e("Region", "on new region");
                     state.inside = true;
@@ -547,8 +548,11 @@ public class BeaconProcessService extends Service {
             // This is the list last stored by sendUpdateBeacons. If no batch has arrived since the
             // previous run, the same list is sent again. Before the first batch it is empty.
             List list = BeaconProcessService.this.getUpdatedBeacons();
-            Message message = BeaconProcessService.this.workerHandler.obtainMessage(2, list);
-            BeaconProcessService.this.workerHandler.sendMessage(message);
+            // Until the worker thread has built its handler this run sends nothing.
+            if (BeaconProcessService.this.workerHandler != null) {
+                Message message = BeaconProcessService.this.workerHandler.obtainMessage(2, list);
+                BeaconProcessService.this.workerHandler.sendMessage(message);
+            }
             BeaconProcessService.this.updateHandler.postDelayed(BeaconProcessService.this.updateRunnable, BeaconProcessService.this.updatePeriod);
         }
     }

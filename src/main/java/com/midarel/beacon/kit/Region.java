@@ -36,8 +36,8 @@ class Region implements Parcelable, Cloneable
   }
 
   /**
-   * The five fields are read in the order writeToParcel writes them, and changing either order
-   * misreads every later field.
+   * The five fields and the beacons are read in the order writeToParcel writes them, and changing
+   * either order misreads every later field.
    */
   Region(Parcel in) {
     this.uniqueId = in.readString();
@@ -45,6 +45,8 @@ class Region implements Parcelable, Cloneable
     this.major = in.readInt();
     this.minor = in.readInt();
     this.type = in.readInt();
+    for (int i = in.readInt(); i > 0; i--)
+      this.beacons.add((Beacon) in.readParcelable(Beacon.class.getClassLoader()));
   }
 
   public int describeContents() {
@@ -57,6 +59,7 @@ class Region implements Parcelable, Cloneable
     dest.writeInt(major);
     dest.writeInt(minor);
     dest.writeInt(this.type);
+    dest.writeInt(this.beacons.size());
 
     Iterator iterator = this.beacons.iterator();
     while(iterator.hasNext())
@@ -86,5 +89,9 @@ class Region implements Parcelable, Cloneable
     }
     // Equality rests on uniqueId alone, so uuid, major, minor and type are not compared.
     return ((Region)o).uniqueId.equals(this.uniqueId);
+  }
+
+  public int hashCode() {
+    return this.uniqueId.hashCode();
   }
 }

@@ -1,0 +1,6 @@
+package com.midarel.beacon.kit;
+
+class BeaconEntry {
+    long time;
+    Beacon beacon;
+}

@@ -1,0 +1,5 @@
+package com.midarel.beacon.kit;
+
+class RegionState {
+    boolean inside;
+}
