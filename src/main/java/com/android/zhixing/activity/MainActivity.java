@@ -89,6 +89,7 @@ public class MainActivity extends MVPBaseActivity<MainActivityPresenter> {
     private long exitTime;
     private Fragment[] fragments; // used to keep fragments in array for browsing between them
     private MainPageViewPager viewPager;
+    private boolean locationClientInited;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -119,12 +120,9 @@ public class MainActivity extends MVPBaseActivity<MainActivityPresenter> {
                         .READ_PHONE_STATE,
                 Manifest.permission
                         .RECORD_AUDIO);
-        // The location client is created only if fine location was already granted when the
-        // activity starts.
-        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest
-                .permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-            LocationUtils.getInstance().initLocationClient(MainActivity.this);
-        }
+        // The location client is created here if fine location was already granted when the
+        // activity starts, otherwise once it is granted in the permission prompt.
+        initLocationClientIfGranted();
         getPresenter().getStartPage();
         getPresenter().initSlidingMenu();
         MyApplication.getInstance().mPushAgent.onAppStart();
@@ -168,6 +166,14 @@ public class MainActivity extends MVPBaseActivity<MainActivityPresenter> {
         LocationUtils.getInstance().closeLocation();
     }
 
+    private void initLocationClientIfGranted() {
+        if (!locationClientInited && ContextCompat.checkSelfPermission(MainActivity.this, Manifest
+                .permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            LocationUtils.getInstance().initLocationClient(MainActivity.this);
+            locationClientInited = true;
+        }
+    }
+
     public MainPageViewPager getViewPager() {
         return viewPager;
     }
@@ -209,6 +215,7 @@ public class MainActivity extends MVPBaseActivity<MainActivityPresenter> {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[]
             grantResults) {
+        initLocationClientIfGranted();
         switch (requestCode) {
             case 0x3333: {
                 // If request is cancelled, the result arrays are empty.
