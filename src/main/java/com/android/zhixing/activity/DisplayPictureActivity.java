@@ -34,7 +34,8 @@ public class DisplayPictureActivity extends FragmentActivity {
         String url = getIntent().getStringExtra("web_image");
         // Passes the current contents of MJavascriptInterface.stringBuilder, or the literal "aaaa"
         // when the builder is empty.
-        getSupportFragmentManager().beginTransaction().add(R.id.container, ImageDetailFragment.newInstance(url, MJavascriptInterface.stringBuilder.toString().length() > 0 ?MJavascriptInterface.stringBuilder.toString():"aaaa", 0)).commit();
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.container, ImageDetailFragment.newInstance(url, MJavascriptInterface.stringBuilder.toString().length() > 0 ?MJavascriptInterface.stringBuilder.toString():"aaaa", 0)).commit();
     }
 
 }

@@ -235,6 +235,8 @@ public class PavilionDetailsActivity extends MVPBaseActivity<PavilionDetailsActi
             rating.setClickable(false);
         }
 
+        mPavilionCenterFragment = (PavilionCenterFragment) getFragmentManager().findFragmentById(R.id.container);
+        if (mPavilionCenterFragment == null) {
         mPavilionCenterFragment = new PavilionCenterFragment();
 
 
@@ -243,6 +245,7 @@ public class PavilionDetailsActivity extends MVPBaseActivity<PavilionDetailsActi
         mBundle.putString("gid", galleryId);
         mPavilionCenterFragment.setArguments(mBundle);
         getFragmentManager().beginTransaction().add(R.id.container, mPavilionCenterFragment).commit();
+        }
 
         mChart = (RadarChart) findViewById(R.id.chart1);
         initChart();
