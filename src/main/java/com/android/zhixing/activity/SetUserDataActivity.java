@@ -100,7 +100,7 @@ public class SetUserDataActivity extends BaseActivity {
                     postFormBuilder.build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(context, "信息上传失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -192,11 +192,14 @@ public class SetUserDataActivity extends BaseActivity {
         String[] pojo = {MediaStore.Images.Media.DATA};
         // This resolves the picked content URI to a file path through the DATA column. When the
         // query returns no cursor, picPath is left unchanged.
-        Cursor cursor = managedQuery(photoUri, pojo, null, null, null);
+        Cursor cursor = getContentResolver().query(photoUri, pojo, null, null, null);
         if (cursor != null) {
-            int colunm_index = cursor.getColumnIndexOrThrow(pojo[0]);
-            cursor.moveToFirst();
-            picPath = cursor.getString(colunm_index);
+            int colunm_index = cursor.getColumnIndex(pojo[0]);
+            if (colunm_index >= 0 && cursor.moveToFirst()) {
+                picPath = cursor.getString(colunm_index);
+            } else {
+                Toast.makeText(this, "选择图片文件出错", Toast.LENGTH_LONG).show();
+            }
             cursor.close();
         }
         Log.i(picPath, "imagePath = " + picPath);
