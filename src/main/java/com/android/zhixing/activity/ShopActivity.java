@@ -33,7 +33,7 @@ public class ShopActivity extends Activity {
         myWebView = (WebView) findViewById(R.id.webview);
         final String url = getIntent().getStringExtra("shop");
         // The page to show comes from the "shop" extra. Nothing is loaded when it is empty.
-        Log.e("url", url);
+        Log.e("url", String.valueOf(url));
         initWebSetting();
         myWebView.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -99,7 +99,7 @@ public class ShopActivity extends Activity {
                 Log.e("ShopActivity", url);
                 // Links carrying these app schemes never leave the WebView. If the decoded target
                 // does not start with "http", the link is dropped and nothing opens.
-                if (url.contains("taobao://") || url.contains("tmall://") || url.contains("ps://")) {
+                if (url.contains("taobao://") || url.contains("tmall://") || (url.contains("ps://") && !url.startsWith("http://"))) {
                     if (url.startsWith("https")) {
                         view.loadUrl(url);
                     } else {
@@ -112,6 +112,8 @@ public class ShopActivity extends Activity {
                                 view.loadUrl(decode);
                             }
                         } catch (UnsupportedEncodingException e) {
+                            e.printStackTrace();
+                        } catch (IllegalArgumentException e) {
                             e.printStackTrace();
                         }
                     }
@@ -152,6 +154,14 @@ public class ShopActivity extends Activity {
             }
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void showProgressDialog() {
