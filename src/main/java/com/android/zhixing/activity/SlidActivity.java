@@ -269,11 +269,13 @@ public class SlidActivity extends Activity implements
 				.getAbsolutePath(), "startPage.jpg");
 		if (file.exists()) {
 			try {
+				FileInputStream in = new FileInputStream(file);
 				Bitmap startBitmap = BitmapFactory
-						.decodeStream(new FileInputStream(file));
+						.decodeStream(in);
+				in.close();
 				if (startBitmap != null)
 					startImage.setImageBitmap(startBitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
