@@ -56,6 +56,7 @@ public class TabsActivity extends MVPBaseActivity<TabActivityPresenter> {
     private Fragment[] fragments;
     public DisplayImageOptions options;
     private long exitTime;
+    private AlertDialog mNetDialog;
 
     public MainPageViewPager getViewPager() {
         return viewPager;
@@ -78,7 +79,7 @@ public class TabsActivity extends MVPBaseActivity<TabActivityPresenter> {
 
             }
         }, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (ContextCompat.checkSelfPermission(TabsActivity.this, Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(TabsActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationUtils.getInstance().initLocationClient(TabsActivity.this);
         }
 
@@ -258,8 +259,8 @@ public class TabsActivity extends MVPBaseActivity<TabActivityPresenter> {
      */
     public void showDialog(AlertDialog.Builder pBuilder, final int netState) {
 
-        AlertDialog iAlertDialog = pBuilder.create();
-        if (iAlertDialog.isShowing()) {
+        AlertDialog iAlertDialog = mNetDialog;
+        if (iAlertDialog != null && iAlertDialog.isShowing()) {
             iAlertDialog.dismiss();
         }
         pBuilder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
@@ -291,7 +292,7 @@ public class TabsActivity extends MVPBaseActivity<TabActivityPresenter> {
                 finish();
             }
         });
-        pBuilder.show();
+        mNetDialog = pBuilder.show();
     }
     /**
      * Shows the reward popup only when the response has status true and bounds above 0. A missing
