@@ -102,6 +102,7 @@ public class UserDetailActivity extends MVPBaseActivity<UserDetailActivityPresen
 
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setBackgroundDrawable(mAbBg);
         }
         // The custom title view fills the whole action bar width and height.
         ActionBar.LayoutParams params = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
