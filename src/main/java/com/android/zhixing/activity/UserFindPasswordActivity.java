@@ -75,6 +75,7 @@ public class UserFindPasswordActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                Toast.makeText(UserFindPasswordActivity.this, "网络请求失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
