@@ -160,10 +160,10 @@ public class ProfileJobsTest {
         save(profile, editor, "密码修改失败");
         editor = open(profile, R.id.relative_userpasswd);
         type(editor, R.id.et_old_password, "secret1");
-        type(editor, R.id.et_new_password, "better1");
-        type(editor, R.id.et_ver_password, "better1");
+        type(editor, R.id.et_new_password, "better-1");
+        type(editor, R.id.et_ver_password, "better-1");
         save(profile, editor, "密码修改成功");
-        assertFalse(Jobs.first(UserIModel.getPhoneLoginObservable(mobile, "better1", profile)).getResults().getSessionToken().isEmpty());
+        assertFalse(Jobs.first(UserIModel.getPhoneLoginObservable(mobile, "better-1", profile)).getResults().getSessionToken().isEmpty());
     }
 
     @Test

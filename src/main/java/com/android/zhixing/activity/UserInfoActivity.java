@@ -151,13 +151,13 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * When no user record is stored, every field keeps its layout default. A sex value of 0 shows
-     * 男 and any other value shows 女.
+     * 男, -1 shows 保密 and any other value shows 女.
      */
     public void refreshUserData() {
         UserInfoBean iUserInfo = UserIModel.getUserInfo();
         if (iUserInfo != null) {
             tvUsername.setText(iUserInfo.getNickname());
-            tvUsersex.setText(iUserInfo.getSex() == 0 ? "男" : "女");
+            tvUsersex.setText(iUserInfo.getSex() == 0 ? "男" : (iUserInfo.getSex() == -1 ? "保密" : "女"));
             tvUserbir.setText(iUserInfo.getBirthday());
             tvUsercity.setText(iUserInfo.getLocation());
             iv_head.setImageURI(ImageTools.getHeadImageUrl(iUserInfo.getHeadimgurl()));
@@ -211,10 +211,11 @@ public class UserInfoActivity extends BaseActivity {
                 tvUserbir.setText(data.getStringExtra("bir"));
                 break;
             case TO_MODIFY_PASSWORD:
-                // old and new password are passed on joined by "-"
-                String password = data.getStringExtra("oldpassword")+"-"+data.getStringExtra("newpassword");
-                // upLoadImage splits this on every "-". For example, old "a-b" and new "c" would
-                // send oldpwd "a" and newpwd "b".
+                // old and new password are passed on as "<length of old>-" followed by old and new
+                String oldPassword = String.valueOf(data.getStringExtra("oldpassword"));
+                String password = oldPassword.length()+"-"+oldPassword+data.getStringExtra("newpassword");
+                // upLoadImage reads the length before the first "-" to separate old from new, so
+                // either password may itself contain "-".
                 upLoadImage(UP_LOAD_PASSWORD, password);
                 break;
         }
@@ -223,8 +224,8 @@ public class UserInfoActivity extends BaseActivity {
     }
 
     /**
-     * Sends one changed profile field. Here value is a file path for the image, the "old-new" pair
-     * for the password, and the plain text for the other types.
+     * Sends one changed profile field. Here value is a file path for the image, the length-prefixed
+     * old and new pair for the password, and the plain text for the other types.
      */
     private void upLoadImage(int type, String value) {
         // Holds the label used in the toasts. onResponse also compares it to choose its branch. It
@@ -259,9 +260,10 @@ public class UserInfoActivity extends BaseActivity {
                 // the modify URL.
                 url = "https://userapi.example/Api/user/resetPassword";
                 context.append("密码");
-                String[] split=value.split("-");
-                iPost.addParams("oldpwd", split[0]);
-                iPost.addParams("newpwd", split[1]);
+                int sep = value.indexOf('-');
+                int oldLen = Integer.parseInt(value.substring(0, sep));
+                iPost.addParams("oldpwd", value.substring(sep + 1, sep + 1 + oldLen));
+                iPost.addParams("newpwd", value.substring(sep + 1 + oldLen));
                 break;
         }
 
@@ -272,9 +274,12 @@ public class UserInfoActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
-                        // Network failures are only printed. The label already changed on screen
-                        // stays as it is.
+                        // Network failures are reported, and the screen is reset to the stored
+                        // profile.
                         e.printStackTrace();
+                        Toast.makeText(UserInfoActivity.this,
+                                context.toString() + "修改失败", Toast.LENGTH_SHORT).show();
+                        refreshUserData();
                     }
 
                     @Override
