@@ -58,10 +58,10 @@ public class UserNameModifyActivity extends BaseActivity {
                 if (TextUtils.isEmpty(et_name_modify.getText().toString().trim())) {
                     Toast.makeText(this, "用户名不能为空！", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The length rule is checked on the untrimmed text, while the trimmed text is
-                    // what gets returned. When the check fails, the screen stays open and no
+                    // The length rule is checked on the trimmed text, which is also what gets
+                    // returned. When the check fails, the screen stays open and no
                     // result is set.
-                    if (Utils.judgeStringLength(et_name_modify.getText().toString(), UserNameModifyActivity.this)) {
+                    if (Utils.judgeStringLength(et_name_modify.getText().toString().trim(), UserNameModifyActivity.this)) {
                         Intent intent = new Intent(UserNameModifyActivity.this, UserInfoActivity.class);
                         intent.putExtra("username", et_name_modify.getText().toString().trim());
                         setResult(RESULT_OK, intent);
