@@ -106,12 +106,17 @@ public class BookContentAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         viewHolder.tv_name.setText(resultsEntity.nameBase);
+        viewHolder.relative_chat.setVisibility(View.VISIBLE);
+        viewHolder.shadowbg.setVisibility(View.VISIBLE);
+        viewHolder.tv_name.setVisibility(View.VISIBLE);
         // Only "content" and "book" change the row. "book" hides the chat area, the shadow and the
         // name.
         switch (resultsEntity.type) {
             case "content":
                 if (resultsEntity.typeName != null) {
                     viewHolder.tv_huati.setText(resultsEntity.typeName);
+                } else {
+                    viewHolder.tv_huati.setText("");
                 }
                 break;
             case "book":
