@@ -165,6 +165,7 @@ public class CommentLikeUserListAdapter extends BaseAdapter {
         } else if (parentInfo.type.equals("book") || parentInfo.type.equals("content")) {
             viewHolder.iv_exhibition.setImageURI(Uri.parse(parentInfo.cover.url + Utils.getImageUrlArguments(1f)));
             viewHolder.tv_exhibition_introduce.setText(parentInfo.nameBase);
+            viewHolder.tv_name_creator.setText("");
             viewHolder.iv_exhibition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -208,6 +209,7 @@ public class CommentLikeUserListAdapter extends BaseAdapter {
         } else {
             viewHolder.iv_exhibition.setImageURI(Uri.parse(parentInfo.coverUrl.url + Utils.getImageUrlArguments(1f)));
             viewHolder.tv_exhibition_introduce.setText(parentInfo.nameBase);
+            viewHolder.tv_name_creator.setText("");
             viewHolder.iv_exhibition.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
