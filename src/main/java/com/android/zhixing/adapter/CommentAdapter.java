@@ -175,8 +175,8 @@ public class CommentAdapter extends BaseAdapter {
                     results.get(position).isgood = 1;
                 }
                 results.get(position).good = Integer.parseInt(viewHolder.tv_like.getText().toString());
-                // "op" carries the new isgood value. On error only a stack trace is printed; the
-                // local count and icon stay as toggled.
+                // "op" carries the new isgood value. On error the count and icon go back to the
+                // state before the tap.
                 String url = "https://backend.example/Api/comment/:cid/good".replace(":cid", item.objectId);
                 OkHttpUtils
                         .post()
@@ -188,6 +188,9 @@ public class CommentAdapter extends BaseAdapter {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                item.isgood = 1 - item.isgood;
+                                item.good += item.isgood == 1 ? 1 : -1;
+                                notifyDataSetChanged();
                             }
 
                             @Override

@@ -148,6 +148,7 @@ public class ExhibitionItemRecyclerAdapter extends BaseHeaderFooterAdapter<Galle
             // index as a string. The same string is stored as the like icon's tag so the click
             // handler can find its entry.
             final HashMap<String, Integer> hashMap = new HashMap<>();
+            header.linearComment.removeAllViews();
             for (int i = 0; i < headerBean.results.comment.size(); i++) {
                 final CommentContentEntity.ResultsEntity commentEntity = headerBean.results.comment.get(i);
                 hashMap.put(i + "", commentEntity.isgood);
@@ -242,7 +243,7 @@ public class ExhibitionItemRecyclerAdapter extends BaseHeaderFooterAdapter<Galle
                         // Toggles the stored state. It moves the displayed count by one from the
                         // current text and swaps the icon. For example, a liked row showing 7
                         // becomes 6 with the plain icon. All of this happens before the request is
-                        // sent; onError only prints the exception.
+                        // sent; onError toggles it back.
                         if (hashMap.get(iv_like.getTag()) == 1) {
                             tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
                             iv_like.setImageResource(R.drawable.opinion_ilike);
@@ -262,6 +263,15 @@ public class ExhibitionItemRecyclerAdapter extends BaseHeaderFooterAdapter<Galle
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         e.printStackTrace();
+                                        if (hashMap.get(iv_like.getTag()) == 1) {
+                                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
+                                            iv_like.setImageResource(R.drawable.opinion_ilike);
+                                            hashMap.put((String) iv_like.getTag(), 0);
+                                        } else {
+                                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
+                                            iv_like.setImageResource(R.drawable.opinion_ilike_on);
+                                            hashMap.put((String) iv_like.getTag(), 1);
+                                        }
                                     }
 
                                     @Override
