@@ -58,7 +58,10 @@ public class ExhibitionItemsAdapter extends BaseAutoLoadAdapter<GalleryAllItemEn
         holder.recyclerExhibitionItem.setAdapter(exhibitionItemRecyclerAdapter);
         exhibitionItemRecyclerAdapter.setDataList(entity.contentPicArr);
         exhibitionItemRecyclerAdapter.setHeadData(entity);
-        holder.recyclerExhibitionItem.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        if (holder.scrollListener != null) {
+            holder.recyclerExhibitionItem.removeOnScrollListener(holder.scrollListener);
+        }
+        holder.scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -69,7 +72,8 @@ public class ExhibitionItemsAdapter extends BaseAutoLoadAdapter<GalleryAllItemEn
                     recyclerView.getParent().getParent().requestDisallowInterceptTouchEvent(true);
                 }
             }
-        });
+        };
+        holder.recyclerExhibitionItem.addOnScrollListener(holder.scrollListener);
         // The context is cast to Activity, so this adapter must be built with an Activity or the
         // cast throws. On error the trace is only printed and the footer stays unset.
         SecondGradeModel.fetchExhibitionItemTwoComment((Activity) context, entity.objectId).subscribe(new Action1<GalleryItemTwoCommentEntity>() {
@@ -88,6 +92,8 @@ public class ExhibitionItemsAdapter extends BaseAutoLoadAdapter<GalleryAllItemEn
     static class CommonHolder extends RecyclerView.ViewHolder {
         @Bind(R.id.recycler_exhibition_item)
         RecyclerView recyclerExhibitionItem;
+
+        RecyclerView.OnScrollListener scrollListener;
 
         CommonHolder(View view) {
             super(view);
