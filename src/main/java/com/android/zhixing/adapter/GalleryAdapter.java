@@ -184,9 +184,11 @@ public class GalleryAdapter extends BaseAdapter {
         } else {
             viewHolder.mTvAddress.setText(iGallery.name);
         }
-        // A feeDesc of "-" leaves the price text as it already was.
+        // A feeDesc of "-" clears the price text.
         if (!"-".equals(resultsEntity.feeDesc)) {
             viewHolder.mTvPrice.setText(resultsEntity.feeDesc);
+        } else {
+            viewHolder.mTvPrice.setText("");
         }
         if (resultsEntity.coverUrl != null) {
             Utils.setImageViewProgressive(viewHolder.mImage, resultsEntity.coverUrl.url);
