@@ -8,7 +8,9 @@ import android.view.ViewParent;
 import com.android.zhixing.utils.Utils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * viewList and slider are parallel: slider.get(i) is the image URL for viewList.get(i). Each view
@@ -17,6 +19,8 @@ import java.util.List;
 public class NoEndBannerPagerAdapter extends PagerAdapter {
     List<View> viewList;
     List<String> slider;
+    // Position each shared view was last attached for
+    private final Map<View, Integer> boundPositions = new HashMap<View, Integer>();
 
     public NoEndBannerPagerAdapter(List<View> pViewList, List<String> pSlider) {
         this.viewList = pViewList;
@@ -54,12 +58,17 @@ public class NoEndBannerPagerAdapter extends PagerAdapter {
             parent.removeView(v);
         }
         container.addView(v);
+        boundPositions.put(v, position);
         return v;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         int at = position % slider.size();
-        container.removeView(viewList.get(at));
+        View v = viewList.get(at);
+        Integer bound = boundPositions.get(v);
+        if (bound == null || bound == position) {
+            container.removeView(v);
+        }
     }
 }
