@@ -57,6 +57,7 @@ public class PavilionListAdapter extends BaseAutoLoadAdapter<PavilionDetailEntit
         // The listeners below keep detail, position and dataList from bind time. They read isFavor
         // from detail and write it back through dataList.get(position).
         final PavilionDetailEntity.ResultsEntity detail = dataList.get(position);
+        header.rating.setRating(0f);
         setStar(detail.composite, header.rating);
         header.bg1.setOnClickListener(new View.OnClickListener() {
             @Override
