@@ -46,8 +46,8 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.CommonHold
         // The titles "国内", "国外" or "－" make the grid search by city. Every other title searches by
         // keyword.
         iSearchTypeAdapter.addList(iResultBean.value,TextUtils.equals(iResultBean.title,"国内")|TextUtils.equals(iResultBean.title,"国外")|TextUtils.equals(iResultBean.title,"－")?SearchTypeAdapter.TypeToCity:SearchTypeAdapter.TypeToKey);
-        // A title of "-" shows an empty header.
-        if (TextUtils.equals(iResultBean.title,"-")){
+        // A title of "-" or "－" shows an empty header.
+        if (TextUtils.equals(iResultBean.title,"-")||TextUtils.equals(iResultBean.title,"－")){
             holder.tv_search_type.setText("");
         }else {
             holder.tv_search_type.setText(iResultBean.title);
