@@ -3,6 +3,7 @@ package com.android.zhixing.adapter;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
         // Header row, shown in bold at 17sp.
         if(position==0){
             holder.mTextView.setText("搜索历史");
+            holder.mTextView.setOnClickListener(null);
             holder.mTextView.setTextSize(17);
             holder.mTextView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }else if (position==mSearchHistoryBeen.size()+1){
@@ -68,6 +70,8 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
             // Position p shows entry p-1. With 3 entries, positions 1–3 map to indices 0–2 and
             // position 4 is the clear row.
             holder.mTextView.setText(mSearchHistoryBeen.get(position-1).getMessage());
+            holder.mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.mDefaultTextSize);
+            holder.mTextView.setTypeface(holder.mDefaultTypeface);
             holder.mTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -97,9 +101,13 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter<SearchHistoryAdap
 
     class HistoryHolder extends RecyclerView.ViewHolder {
         TextView mTextView;
+        float mDefaultTextSize;
+        Typeface mDefaultTypeface;
         public HistoryHolder(View itemView) {
             super(itemView);
             mTextView = (TextView) itemView.findViewById(R.id.text);
+            mDefaultTextSize = mTextView.getTextSize();
+            mDefaultTypeface = mTextView.getTypeface();
         }
     }
 }
