@@ -63,6 +63,7 @@ public class SearchTypeAdapter extends RecyclerView.Adapter<SearchTypeAdapter.Ho
         if (TextUtils.isEmpty(mCityList.get(position))){
             holder.text1.setVisibility(View.INVISIBLE);
         }else {
+            holder.text1.setVisibility(View.VISIBLE);
             holder.text1.setText(mCityList.get(position));
         }
         holder.text1.setOnClickListener(new View.OnClickListener() {
