@@ -225,6 +225,7 @@ public class SiteListAdapter extends BaseHeaderAdapter<SiteDetailBean, DiscoverE
         public void onClick(View v) {
             if (!MyApplication.isLogin()) {
                 LoginActivity.start((Activity) context);
+                return;
             }
             // The dialog is given the current follow state, and the request runs only from the
             // confirm callback.
@@ -239,6 +240,7 @@ public class SiteListAdapter extends BaseHeaderAdapter<SiteDetailBean, DiscoverE
                             public void call(FollowOrNotBean followOrNotBean) {
                                 if (!followOrNotBean.status) {
                                     Toast.makeText(context, "抱歉,您的网络不好,请稍后再试", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 siteDetailBean.results.isfollow = 0;
                                 // Rebinds the header so the follow icon reflects the new isfollow.
@@ -259,6 +261,7 @@ public class SiteListAdapter extends BaseHeaderAdapter<SiteDetailBean, DiscoverE
                             public void call(FollowOrNotBean followOrNotBean) {
                                 if (!followOrNotBean.status) {
                                     Toast.makeText(context, "抱歉,您的网络不好,请稍后再试", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                                 siteDetailBean.results.isfollow = 1;
                                 notifyDataSetChanged();
