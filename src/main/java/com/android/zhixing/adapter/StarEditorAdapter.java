@@ -112,12 +112,10 @@ public class StarEditorAdapter extends BaseAdapter {
         int childCount = viewHolder.linertags.getChildCount();
         // The tag layout must have no more children than list has labels, or list.get(i) throws.
         for (int i = 0; i < childCount; i++) {
-            if (tagList != null) {
-                if (tagList.contains(list.get(i))) {
-                    viewHolder.linertags.getChildAt(i).setVisibility(View.VISIBLE);
-                } else {
-                    viewHolder.linertags.getChildAt(i).setVisibility(View.GONE);
-                }
+            if (tagList != null && tagList.contains(list.get(i))) {
+                viewHolder.linertags.getChildAt(i).setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.linertags.getChildAt(i).setVisibility(View.GONE);
             }
         }
 
