@@ -118,25 +118,27 @@ public class TopicListAdapter extends BaseHeaderAdapter<TopicHeaderBean,
             header.mTvAddress.setText(galleryBean.name);
         }
 
-        // A feeDesc of "-" leaves the price view holding whatever it showed before.
+        // A feeDesc of "-" clears the price view.
         if (!"-".equals(subItemsBean.feeDesc)) {
             header.mTvPrice.setText(subItemsBean.feeDesc);
+        } else {
+            header.mTvPrice.setText("");
         }
-        // A null cover skips loading, so the image view keeps its previous content.
+        // A null cover skips loading and clears the image view.
         if (subItemsBean.cover != null)
             Utils.setImageViewProgressive(header.mImage, subItemsBean.cover.url);
+        else
+            header.mImage.setController(null);
         header.mTvName.setText(subItemsBean.nameBase);
 
         ArrayList<String> tagList = (ArrayList<String>) subItemsBean.tag;
         int childCount = header.mLinerTags.getChildCount();
         // The tag layout must have no more children than list has labels.
         for (int i = 0; i < childCount; i++) {
-            if (tagList != null) {
-                if (tagList.contains(list.get(i))) {
-                    header.mLinerTags.getChildAt(i).setVisibility(View.VISIBLE);
-                } else {
-                    header.mLinerTags.getChildAt(i).setVisibility(View.GONE);
-                }
+            if (tagList != null && tagList.contains(list.get(i))) {
+                header.mLinerTags.getChildAt(i).setVisibility(View.VISIBLE);
+            } else {
+                header.mLinerTags.getChildAt(i).setVisibility(View.GONE);
             }
         }
         header.mTvShowTime.setText(subItemsBean.openDesc);
