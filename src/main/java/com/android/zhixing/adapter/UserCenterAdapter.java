@@ -3,6 +3,7 @@ package com.android.zhixing.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -86,12 +87,20 @@ public class UserCenterAdapter extends BaseAdapter {
         // is drawn.
         commentHolder.iv_trash.setOnClickListener(new ExhibitionClickListener(resultsEntity,position));
         commentHolder.tv_comment_content.setText(resultsEntity.content);
+        commentHolder.iv_exhibition.setImageURI((Uri) null);
+        commentHolder.tv_time_and_info.setText(null);
+        commentHolder.tv_exhibition_introduce.setText(null);
+        commentHolder.tv_name_creator.setText(null);
+        commentHolder.tv_exhibition_introduce.setOnClickListener(null);
+        commentHolder.tv_name_creator.setOnClickListener(null);
+        commentHolder.tv_comment_content.setOnClickListener(null);
+        commentHolder.iv_exhibition.setOnClickListener(null);
         UserCommentedEntity.ResultsEntity.ParentInfoEntity parentInfo = resultsEntity.parentInfo;
         // A null type throws NullPointerException here, as any switch on a null String does.
         switch (parentInfo.type){
             case "exhibition":
                 // With no cover the row returns with only the trash icon and comment text updated;
-                // the other views keep what the recycled view last showed.
+                // the other views stay cleared.
                 if(parentInfo.coverUrl == null) return convertView;
                 Utils.setImageViewProgressive(commentHolder.iv_exhibition, parentInfo.coverUrl.url);
                 commentHolder.tv_time_and_info.setText(String.format("%s  评论了展览", commentTimeList.get(position)));
