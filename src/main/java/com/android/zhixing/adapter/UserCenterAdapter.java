@@ -83,9 +83,8 @@ public class UserCenterAdapter extends BaseAdapter {
         } else {
             commentHolder.iv_trash.setImageBitmap(null);
         }
-        // The trash listener is attached whatever isSelf is; isSelf only decides whether the icon
-        // is drawn.
-        commentHolder.iv_trash.setOnClickListener(new ExhibitionClickListener(resultsEntity,position));
+        // The trash listener is attached only when isSelf, like the icon.
+        commentHolder.iv_trash.setOnClickListener(!isSelf ? null : new ExhibitionClickListener(resultsEntity,position));
         commentHolder.tv_comment_content.setText(resultsEntity.content);
         commentHolder.iv_exhibition.setImageURI((Uri) null);
         commentHolder.tv_time_and_info.setText(null);

@@ -78,7 +78,7 @@ public class UserCenterCommentedAdapter extends BaseAdapter {
         } else {
             viewHolder.iv_trash.setImageBitmap(null);
         }
-        viewHolder.iv_trash.setOnClickListener(new View.OnClickListener() {
+        viewHolder.iv_trash.setOnClickListener(!isSelf ? null : new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Utils.dialogTrashComment(context, resultsEntity.objectId, new Utils.OnTrashCommentListener() {
@@ -130,8 +130,11 @@ public class UserCenterCommentedAdapter extends BaseAdapter {
 
 
         } else {
-            // Rows of any other type read the cover from parentInfo.exhibition and set no click
+            // Rows of any other type read the cover from parentInfo.exhibition and clear any click
             // listeners.
+            viewHolder.iv_exhibition.setOnClickListener(null);
+            viewHolder.tv_exhibition_introduce.setOnClickListener(null);
+            viewHolder.tv_name_creator.setOnClickListener(null);
             imageLoader.displayImage(resultsEntity.parentInfo.exhibition.coverUrl.url, viewHolder.iv_exhibition);
             viewHolder.tv_time_and_info.setText(String.format("%s  评论了展品", list.get(position)));
             viewHolder.tv_exhibition_introduce.setText(resultsEntity.parentInfo.nameBase);
