@@ -73,6 +73,7 @@ public class UserCentreFunsAdapter extends BaseAdapter {
         viewHolder.iv_head.setImageURI(ImageTools.getHeadImageUrl(resultsEntity1.headimgurl));
         viewHolder.tv_name.setText(resultsEntity1.nickname);
         viewHolder.iv_head.setOnClickListener(new ClickListener(resultsEntity1));
+        viewHolder.iv_follow.setTag(resultsEntity1);
         viewHolder.iv_follow.setOnClickListener(new RelationshipOnClickListener(viewHolder.iv_follow,resultsEntity1, hashMap.get("state"),position));
         // isfollow 1 shows followed, 2 mutual, 0 follow, -1 no icon; any other value leaves the
         // icon the recycled view had.
@@ -190,6 +191,9 @@ public class UserCentreFunsAdapter extends BaseAdapter {
                                     //关注时的isfollow
                                     int isFollow = exhibitionResults.getInt("isfollow");
                                     resultsEntity1.isfollow = isFollow;
+                                    if (iv_follow.getTag() != resultsEntity1) {
+                                        return;
+                                    }
                                     // After an Urlstr request the icon resets to follow whatever
                                     // isfollow came back. After attentionUrl only 1 and 2 change
                                     // it, so any other value leaves the old icon while the entity
