@@ -74,6 +74,7 @@ public class UserCentreFunsAddedAdapter extends BaseAdapter {
 		viewHolder.tv_time_str.setText(list.get(position));
 		viewHolder.iv_follow
 				.setOnClickListener(new RelationshipOnClickListener(viewHolder.iv_follow, resultsEntity, hashMap.get("state"), position));
+		viewHolder.iv_follow.setTag(resultsEntity);
 		if (resultsEntity.isfollow == 1) {
 			viewHolder.iv_follow.setImageResource(R.drawable.followed);
 		} else if (resultsEntity.isfollow == 2) {
@@ -183,6 +184,9 @@ public class UserCentreFunsAddedAdapter extends BaseAdapter {
 							           JSONObject exhibitionResults = jsonObject.getJSONObject("exhibitionResults");
 							           int isfollow = exhibitionResults.getInt("isfollow");
 							           resultsEntity.isfollow = isfollow;
+							           if (iv_follow.getTag() != resultsEntity) {
+								           return;
+							           }
 							           if (url.equals("http://backend.example/Api/user/unfollow")) { //取消关注
 								           iv_follow.setImageResource(R.drawable.follow);
 							           } else {
