@@ -77,6 +77,12 @@ public class UserCentrePavilionListAdapter extends BaseAdapter {
 			holder.tv_pavilion_name2.setText(resultsEntity_right.nameBase);
 			imageLoader.displayImage(resultsEntity_right.coverUrl.url, holder.iv_pavilion_2);
 			holder.iv_pavilion_2.setOnClickListener(new ClickListener(resultsEntity_right));
+		} else {
+			holder.tv_pavilion_number2.setText("");
+			holder.tv_pavilion_name2.setText("");
+			imageLoader.cancelDisplayTask(holder.iv_pavilion_2);
+			holder.iv_pavilion_2.setImageDrawable(null);
+			holder.iv_pavilion_2.setOnClickListener(null);
 		}
 		return convertView;
 	}
