@@ -108,6 +108,8 @@ public class VideoListAdapter extends BaseAutoLoadAdapter<VideosListBean.Results
 		File file = new File(path + "/lover.mp4");
 		if (!file.exists()) {
 			Toast.makeText(getContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+			dismissProgressDialog();
+			return;
 		}
 		RequestBody imageBody = MultipartBody.create(MultipartBody.FORM, file);
 		final MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -133,6 +135,7 @@ public class VideoListAdapter extends BaseAutoLoadAdapter<VideosListBean.Results
 			public void onError(Throwable e) {
 				e.printStackTrace();
 				dismissProgressDialog();
+				Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
