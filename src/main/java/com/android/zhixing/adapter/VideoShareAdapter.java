@@ -277,14 +277,18 @@ public class VideoShareAdapter extends RecyclerView.Adapter<VideoShareAdapter.Ho
     }
 
     /**
-     * The hosting Activity is finished in onCompleted, after the toast from onNext. On error it
-     * stays open.
+     * The hosting Activity is finished in onCompleted, after the toast from onNext, only when the
+     * response status is true. On error or a false status it stays open.
      */
     private void deleteVideo() {
         SecondGradeModel.deleteVideo((Activity)context,passObject.objectId).subscribe(new Observer<VideoDeleteBean>() {
+            private boolean deleted;
+
             @Override
             public void onCompleted() {
-                ((Activity) context).finish();
+                if (deleted) {
+                    ((Activity) context).finish();
+                }
             }
 
             @Override
@@ -295,7 +299,10 @@ public class VideoShareAdapter extends RecyclerView.Adapter<VideoShareAdapter.Ho
             @Override
             public void onNext(VideoDeleteBean bean) {
                 KLog.e(bean.status);
-                Toast.makeText(context,"视频已删除",Toast.LENGTH_SHORT).show();
+                if (bean.status) {
+                    deleted = true;
+                    Toast.makeText(context,"视频已删除",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
