@@ -197,11 +197,11 @@ public class ZhanxunDetailAdapter extends BaseHeaderFooterAdapter<
                                 }
                             });
 
-                            // Every count of 10000 and above reads "99999+". For example, 9999
-                            // shows "9999" and 10000 shows "99999+".
-                            header.tvSee.setText(results.views < 10000 ? results.views + "" : "99999+");
-                            header.tvOpinions.setText(results.comments < 10000 ? results.comments + "" : "99999+");
-                            header.tvCollected.setText(results.favors < 10000 ? results.favors + "" : "99999+");
+                            // Every count of 10000 and above reads "9999+". For example, 9999
+                            // shows "9999" and 10000 shows "9999+".
+                            header.tvSee.setText(results.views < 10000 ? results.views + "" : "9999+");
+                            header.tvOpinions.setText(results.comments < 10000 ? results.comments + "" : "9999+");
+                            header.tvCollected.setText(results.favors < 10000 ? results.favors + "" : "9999+");
 
                             // Both the comments screen and the collectors screen receive the
                             // article objectId with type "zhanxun".
