@@ -106,7 +106,7 @@ public abstract class BaseAutoLoadAdapter<CommonBean, CommonHolder extends Recyc
                         footerHolder.foot.performLoaded();
                     }
                     // Once stopLoading has cleared isVisible, the footer shows the end text.
-                    // Nothing in this class sets isVisible back to true.
+                    // Only setCleanDataList sets isVisible back to true.
                     if (!isVisible)
                     {
                         footerHolder.foot.setVisibility(View.GONE);
@@ -174,10 +174,11 @@ public abstract class BaseAutoLoadAdapter<CommonBean, CommonHolder extends Recyc
             stopLoading();
         } else
         {
-            // Same as setDataList, except the old rows are dropped first.
+            // Same as setDataList, except the old rows are dropped first and the footer is shown again.
             dataList.clear();
             dataList.addAll(datas);
             isLoading = false;
+            isVisible = true;
             notifyDataSetChanged();
         }
     }
