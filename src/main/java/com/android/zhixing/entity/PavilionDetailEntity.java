@@ -48,12 +48,12 @@ public class PavilionDetailEntity {
         public int exCount;
         public List<ContentPicArrEntity> contentPicArr;
 
-        public static class CoverUrlEntity {
+        public static class CoverUrlEntity implements Serializable {
             public String url;
             public String name;
         }
 
-        public static class AddressEntity {
+        public static class AddressEntity implements Serializable {
             public String adcode;
             public String adname;
             public String detailsAddress;
@@ -65,7 +65,7 @@ public class PavilionDetailEntity {
             public String pname;
         }
 
-        public static class ContentPicArrEntity {
+        public static class ContentPicArrEntity implements Serializable {
             public String url;
             public String name;
         }
