@@ -358,6 +358,8 @@ public class CollectFragment extends Fragment {
 	 */
 	public void buildVerticalPages() {
 		verticalViews.clear();
+		bitmaps.clear();
+		picArrays.clear();
 		inflater = getActivity().getLayoutInflater();
 		if (pavilions.size()>0) {
 			coverImage.setBackgroundColor(0x55000030);
@@ -709,6 +711,8 @@ public class CollectFragment extends Fragment {
 						"pavilionId", "==", pavilions.get(temp).pavilionId));
 				verticalViews.remove(temp);
 				pagerAdapter.notifyDataSetChanged();
+				refresh();
+				messageHandler.sendEmptyMessage(200);
 
 				view1.setClickable(false);
 
@@ -757,7 +761,7 @@ public class CollectFragment extends Fragment {
 
 	/**
 	 * Shows the selected card's blurred cover in bgImage and sets bgImage2 from a neighbour. The
-	 * choice of neighbour depends on the swipe direction, so currentPage must still hold the
+	 * choice of neighbour depends on the swipe direction, so lastIndex must still hold the
 	 * previous index until the end.
 	 */
 	public class MyOnPageChangeListener implements
@@ -770,7 +774,7 @@ public class CollectFragment extends Fragment {
 		public void onPageSelected(int index) {
 
 			Log.e("onPageSelected", index + "");
-			if (index != 0 && index > currentPage) {
+			if (index != 0 && index > lastIndex) {
 				bgImage2.setImageBitmap(bitmaps.get(index - 1));
 
 			} else if (index == 0) {
@@ -779,7 +783,7 @@ public class CollectFragment extends Fragment {
 					bgImage2.setImageBitmap(bitmaps.get(1));
 				}
 			} else if (index != verticalPager.getAdapter().getCount() - 1
-					&& index < currentPage) {
+					&& index < lastIndex) {
 				bgImage2.setImageBitmap(bitmaps.get(index + 1));
 			}
 			if (bitmaps.size() == 0 || bitmaps.get(index) == null) {
@@ -793,6 +797,7 @@ public class CollectFragment extends Fragment {
 			animation.setStartOffset(300);
 			bgImage.setAnimation(animation);
 			currentPage = index;
+			lastIndex = index;
 
 		}
 
@@ -832,6 +837,7 @@ public class CollectFragment extends Fragment {
 
 					} else {
 						emptyLayout.setVisibility(View.GONE);
+						verticalPager.setVisibility(View.VISIBLE);
 						buildVerticalPages();
 
 					}
