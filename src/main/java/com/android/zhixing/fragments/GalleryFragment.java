@@ -234,7 +234,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnLo
             //加载默认精选数据
             loadFeaturedGalleries(20, CATEGORY_DEFAULT);
             // When offline, the default featured data is requested at once. Message 8210 on the
-            // handler requests the same data again.
+            // handler requests the default featured data again.
             loadFeaturedPavilions(5, CATEGORY_DEFAULT);
 
         }
@@ -283,7 +283,7 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnLo
             String city_name = data.getStringExtra("city");
             Log.e("city", city_name);
             currentCity = city_name;
-            String city_name2 = null;
+            String city_name2 = city_name;
             // A trailing "市" is dropped for display, e.g. "北京市" becomes "北京".
             if(city_name.endsWith("市")){
                 city_name2 = city_name.substring(0, city_name.length()-1);
@@ -1113,8 +1113,9 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnLo
 
             switch (msg.what) {
                 case 8210:
+                    pageSize = 10;
                     loadFeaturedGalleries(20, CATEGORY_DEFAULT);
-                    loadFeaturedPavilions(5, CATEGORY_DEFAULT);
+                    loadFeaturedPavilions(10, CATEGORY_DEFAULT);
                     break;
                 case 2001://下拉刷新
                     // Pull-to-refresh resets paging to the first page. The pageSize of 10 makes
@@ -1123,10 +1124,10 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnLo
 
                     if (!currentCity.equals(CATEGORY_DEFAULT)) {
                         loadCityGalleries(20, currentCity);
-                        loadCityPavilions(5, currentCity);
+                        loadCityPavilions(10, currentCity);
                     } else {
                         loadFeaturedGalleries(20, CATEGORY_DEFAULT);
-                        loadFeaturedPavilions(5, CATEGORY_DEFAULT);
+                        loadFeaturedPavilions(10, CATEGORY_DEFAULT);
                     }
                     break;
                 // Each load-more asks for the next 10. Example: pageSize goes from 10 to 20 and
@@ -1145,6 +1146,8 @@ public class GalleryFragment extends Fragment implements SwipeRefreshLayout.OnLo
                 case 203://请求失败
                     // A failed request turns load-more off. In this class only a city change turns
                     // it on again.
+                    hideProgress();
+                    galleryListView.onLoadComplete();
                     galleryListView.setLoadEnable(false);
                     if (refreshLayout.isRefreshing()) {
                         refreshLayout.setRefreshing(false);
