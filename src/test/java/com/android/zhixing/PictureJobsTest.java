@@ -85,7 +85,7 @@ public class PictureJobsTest {
     public void ownAvatarOpensFullScreenAndIsSavedFromTheBackend() throws Exception {
         Jobs.login("13800000001");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Activity main = CommentJobsTest.main();
         meRow(main, R.id.relative_opinion_login_state).performClick();
         Activity profile = Jobs.next(main);

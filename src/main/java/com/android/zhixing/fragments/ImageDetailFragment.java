@@ -124,12 +124,12 @@ public class ImageDetailFragment extends Fragment {
                 Toast.makeText(getActivity(), "存储卡安装不正确,下载失败", Toast.LENGTH_SHORT).show();
             } else if (file.mkdir() || file.isDirectory()) {
                 // The download is started from the PermissionUtils callback, not directly.
-                PermissionUtils.CheckPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionUtils.PermissionControl() {
+                PermissionUtils.CheckPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE, new PermissionUtils.PermissionControl() {
                     @Override
                     public void onCheckPermissionPre() {
                         downLoadPic();
                     }
-                }, Manifest.permission.READ_EXTERNAL_STORAGE);
+                }, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
         }
     }
@@ -207,8 +207,8 @@ public class ImageDetailFragment extends Fragment {
 
     /**
      * Returns the extension including its dot. "x/b.png" gives ".png", "x/b.jpg?s=1" gives ".jpg",
-     * and a url with no dot at all gives ".jpg". The "?" case expects the last dot to come before
-     * the last "?".
+     * and a url with no dot at all gives ".jpg". In the "?" case the extension is taken from the
+     * part before the "?", and ".jpg" is used if that part has no dot.
      */
     public String getImageType(String mImageUrl) {
         Log.e("image_url", mImageUrl);
@@ -217,8 +217,9 @@ public class ImageDetailFragment extends Fragment {
         if (i == -1) {
             s = ".jpg";
         } else if (mImageUrl.contains("?")) {
-            int get = mImageUrl.lastIndexOf("?");
-            s = mImageUrl.substring(i, get);
+            int get = mImageUrl.indexOf("?");
+            i = mImageUrl.lastIndexOf(".", get);
+            s = i == -1 ? ".jpg" : mImageUrl.substring(i, get);
         } else {
             s = mImageUrl.substring(i);
         }
