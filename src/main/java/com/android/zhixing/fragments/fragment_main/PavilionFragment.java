@@ -155,9 +155,9 @@ public class PavilionFragment extends MVPBaseFragment<PavilionFragmentPresenter>
             String city = data.getStringExtra("city");
             Log.e("city",city);
             sharedPreferencesCity = city;
-            // Stays null when the city lacks the "市" suffix, so the label then shows empty text.
+            // Stays as given when the city lacks the "市" suffix, so WORD keeps showing as WORD.
             // E.g. "上海市" → "上海".
-            String cityName = null;
+            String cityName = city;
             if (city.endsWith("市")) {
                 cityName = city.substring(0, city.length() - 1);
             }
