@@ -95,13 +95,13 @@ public class UserGoldFragment extends MVPBaseFragment<UserGoldFragmentPresenter>
                 if (sessionToken==null){
                     return;
                 }
-                // Both branches reload the current URL. The token in it is not replaced.
+                // The current URL is reloaded if it holds the token; otherwise the URL is rebuilt with the new token.
                 boolean contains = gold_web.getUrl().contains(sessionToken);
                 KLog.e(contains);
                 if (contains) {
                     onRefresh();
                 } else {
-                    gold_web.reload();
+                    gold_web.loadUrl(getPresenter().getBaseUrl() + sessionToken);
                 }
             }
                 KLog.e(gold_web.getUrl());
