@@ -44,6 +44,7 @@ public class UserCommentedFragment extends BaseFragment implements IPagerScroll 
         ev_empty.setOnReloadListener(new EmptyView.OnReloadListener() {
             @Override
             public void onReload() {
+                page = 0;
                 updateData();
             }
         });
@@ -91,6 +92,7 @@ public class UserCommentedFragment extends BaseFragment implements IPagerScroll 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                page--;
                 // Only a visible loading state turns into an error. A failure during load-more
                 // leaves the current list on screen.
                 if (ev_empty.isLoading()) {
