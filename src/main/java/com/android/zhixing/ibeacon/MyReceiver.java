@@ -91,7 +91,6 @@ public class MyReceiver extends BroadcastReceiver {
                 url = "http://beacon-api.example/Api/ibeacon?device_tokens=" + registrationId +
                         "&platform=android&device_sn=" + b.getSerialNumber() + "&isProductionModel=false";
                 Log.e("url", url);
-                HttpUtils httpUtils = new HttpUtils();
 
                 RequestParams requestParams = new RequestParams("utf-8");
                 requestParams.addBodyParameter("device_sn", b.getSerialNumber());
@@ -104,7 +103,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        lastSerial = "";
                     }
                 });
 
@@ -162,7 +161,7 @@ public class MyReceiver extends BroadcastReceiver {
             String line = "";
             // 循环读取输入流
             while ((line = in.readLine()) != null) {
-                content += "/n" + line;
+                content += "\n" + line;
             }
         } catch (Exception e) {
             System.out.println("发送GET请求出现异常！" + e);
