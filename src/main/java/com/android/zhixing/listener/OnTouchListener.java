@@ -22,9 +22,14 @@ public class OnTouchListener implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 // fast swipe to the right closes the activity
                 if (event.getX() - oldX > 300 && System.currentTimeMillis() - oldTime < 200) {
-                    mActivity.finish();
-                    mActivity.overridePendingTransition(R.anim.push_right_in,
-                            R.anim.push_right_out);
+                    if (mActivity == null && v.getContext() instanceof Activity) {
+                        mActivity = (Activity) v.getContext();
+                    }
+                    if (mActivity != null) {
+                        mActivity.finish();
+                        mActivity.overridePendingTransition(R.anim.push_right_in,
+                                R.anim.push_right_out);
+                    }
                 }
                 break;
         }
