@@ -75,7 +75,7 @@ public class RegistPhoneNumOnClickListener implements View.OnClickListener {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            Toast.makeText(context, "获取验证码失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
