@@ -96,6 +96,7 @@ public class RegistVerNumOnClickListener implements View.OnClickListener {
                             if (progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            Toast.makeText(context, "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
                             context.finish();
                         }
 
@@ -105,10 +106,14 @@ public class RegistVerNumOnClickListener implements View.OnClickListener {
                             try {
                                 boolean status = (new JSONObject(response)).getBoolean("status");
                                 if (!status) {
-                                    Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
+                                    if (progressDialog != null && progressDialog.isShowing()) {
+                                        progressDialog.dismiss();
+                                    }
+                                    Toast.makeText(context, type == TYPE_FIND_PASSWORD ? "重置密码失败" : "注册失败", Toast.LENGTH_SHORT).show();
                                 } else {
                                     Log.e("results", response);
-                                    Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(context, type == TYPE_FIND_PASSWORD ? "重置密码成功" : "注册成功", Toast.LENGTH_SHORT).show();
+                                    if (type == TYPE_REGEIST) {
                                     //解析注册，直接登陆成功，存入本地数据库
                                     DataSupport.deleteAll(UserInfoBean.class);
                                     UserInfoParseBean iUserInfoParseBean = UserIModel.parseUserData(response);
@@ -119,6 +124,7 @@ public class RegistVerNumOnClickListener implements View.OnClickListener {
                                             .edit()
                                             .putString("mode", "phone")
                                             .apply();
+                                    }
                                     if (progressDialog != null && progressDialog.isShowing()) {
                                         progressDialog.dismiss();
                                     }
@@ -126,6 +132,10 @@ public class RegistVerNumOnClickListener implements View.OnClickListener {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (progressDialog != null && progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                Toast.makeText(context, "服务器返回数据异常", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
