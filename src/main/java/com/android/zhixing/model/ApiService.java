@@ -196,7 +196,7 @@ public interface ApiService {
                                                              @Query("sessionToken") String sessionToken);
 
     //展馆
-    @GET("/Api/" + API_VERSION_V1 + "/gallery/{type}")
+    @GET("/Api" + API_VERSION_V1 + "/gallery/{type}")
     @Headers(CACHE_CONTROL_STATIC)
     Observable<PavilionDetailEntity> fetchPavilionListData(@PavilionType @Path("type") String type,
                                                            @Query("city") String city,
