@@ -40,6 +40,7 @@ public class MainPageModel extends BaseModel {
                 // IOException.
                 return response.body().string();
             }
+            response.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
