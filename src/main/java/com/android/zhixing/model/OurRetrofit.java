@@ -89,14 +89,14 @@ public class OurRetrofit {
                         if (NetWorkUtils.isNetworkReachable(finalContext)) {
                             // 60 * 60 * 24 * 7 = 604800 seconds.
                             int maxAge = 60 * 60 * 24 * 7; // 有网络时 设置缓存超时时间1周
-                            response.newBuilder()
+                            response = response.newBuilder()
                                     .removeHeader("Pragma")
                                     .header("Cache-Control", "public, max-age=" + maxAge)
                                     .build();
                         } else {
                             // 60 * 60 * 24 * 7 * 4 = 2419200 seconds.
                             int maxStale = 60 * 60 * 24 * 7 * 4; // 无网络时，设置超时为4周
-                            response.newBuilder()
+                            response = response.newBuilder()
                                     .removeHeader("Pragma")
                                     .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                                     .build();
