@@ -108,7 +108,7 @@ public class LongPressTextView extends TextView {
                             timestrap = 0;
                         }
                         flag = false;
-                    } else {//否则正常结束
+                    } else if (timestrap != 0) {//否则正常结束
                         if (longPressListener != null) {
                             KLog.e("----触发了longPressFinished");
                             longPressListener.longPressFinished();
