@@ -17,7 +17,7 @@ public class URLConstants {
     public static final String KNOWHERE_AVOSAPPS_COM = "app-server.example";
     public static final String HTTP_KNOWHERE_AVOSAPPS_COM = HTTP_SCHEME + "://" + KNOWHERE_AVOSAPPS_COM;
     public static final String DEV = "dev.";
-    public static final String HTTP_DEV_KNOWHERE_AVOSAPPS_COM = HTTP_SCHEME + "://" + KNOWHERE_AVOSAPPS_COM;
+    public static final String HTTP_DEV_KNOWHERE_AVOSAPPS_COM = HTTP_SCHEME + "://" + DEV + KNOWHERE_AVOSAPPS_COM;
     public static final String API = "/Api/";
     static final String CITY_LIST = HTTP_KNOWHERE_AVOSAPPS_COM + API + "availableCity";
 
