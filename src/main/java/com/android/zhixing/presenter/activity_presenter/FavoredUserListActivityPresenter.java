@@ -51,6 +51,8 @@ public class FavoredUserListActivityPresenter extends BaseActivityPresenter<Favo
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        // The page was not loaded, so the next request asks for it again.
+                        page--;
                     }
 
                     @Override
