@@ -465,6 +465,15 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if (hashMap.get(iv_like.getTag()) == 1) {
+                                tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
+                                iv_like.setImageResource(R.drawable.opinion_ilike);
+                                hashMap.put(((String) iv_like.getTag()), 0);
+                            } else {
+                                tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
+                                iv_like.setImageResource(R.drawable.opinion_ilike_on);
+                                hashMap.put(((String) iv_like.getTag()), 1);
+                            }
                         }
 
                         @Override
@@ -483,8 +492,8 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
             ((GalleryDetailActivity) getContext()).linear_comment.addView(textView);
 
         }
-        //如果展览评论数小于1000，就显示评论数，否则显示"评论99999+>>"
-        if (pGalleryDetailEntity.results.commentCount < 1000) {
+        //如果展览评论数小于100000，就显示评论数，否则显示"评论99999+>>"
+        if (pGalleryDetailEntity.results.commentCount < 100000) {
             ((GalleryDetailActivity) getContext()).tv_opinion_count.setText(String.format("评论%d",
                     pGalleryDetailEntity.results.commentCount));
         } else {
@@ -546,7 +555,7 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
             public Boolean call(String s) {
                 return s != null;
             }
-        }).toList().take(4)
+        }).takeLast(4).toList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<String>>() {
@@ -710,16 +719,20 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
     @SuppressLint("DefaultLocale")
     private void removeCollect(HashMap<String, String> hashMap) {
         ((GalleryDetailActivity) getContext()).mCollect.setImageResource(R.drawable.like___);
-        ((GalleryDetailActivity) getContext()).tv_collected.setText(
-                String.format("%d", Integer.parseInt(((GalleryDetailActivity) getContext()).tv_collected.getText().toString()) - 1));
+        String collectedText = ((GalleryDetailActivity) getContext()).tv_collected.getText().toString();
+        if (!collectedText.endsWith("+")) {
+            ((GalleryDetailActivity) getContext()).tv_collected.setText(String.format("%d", Integer.parseInt(collectedText) - 1));
+        }
         MobclickAgent.onEvent(getContext(), "cancelExhibitionCollection", hashMap);
     }
 
     @SuppressLint("DefaultLocale")
     private void saveCollect(HashMap<String, String> hashMap) {
         ((GalleryDetailActivity) getContext()).mCollect.setImageResource(R.drawable.like___on);
-        ((GalleryDetailActivity) getContext()).tv_collected.setText(
-                String.format("%d", Integer.parseInt(((GalleryDetailActivity) getContext()).tv_collected.getText().toString()) + 1));
+        String collectedText = ((GalleryDetailActivity) getContext()).tv_collected.getText().toString();
+        if (!collectedText.endsWith("+")) {
+            ((GalleryDetailActivity) getContext()).tv_collected.setText(String.format("%d", Integer.parseInt(collectedText) + 1));
+        }
         MobclickAgent.onEvent(getContext(), "exhibitionCollection", hashMap);
     }
 
@@ -729,6 +742,7 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
         KLog.e("----------lalalalalla" + collected);
         if (mGalleryDetailEntity != null) {
             mGalleryDetailEntity.results.isFavor = collected ? 1 : 0;
+            isFavor = collected ? 1 : 0;
         }
     }
 
