@@ -128,6 +128,11 @@ public class GalleryDetailActivityPresenter2 extends BaseActivityPresenter<Galle
 
         @Override
         public void onError(Throwable e) {
+            KLog.e(e);
+            GalleryDetailActivity activity = activityWeakReference.get();
+            if (activity != null) {
+                Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
