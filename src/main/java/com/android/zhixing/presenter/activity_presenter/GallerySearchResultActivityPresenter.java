@@ -304,7 +304,9 @@ public class GallerySearchResultActivityPresenter extends BaseActivityPresenter<
             final GallerySearchResultActivityPresenter iGallerySearchResultActivityPresenter = mPresenterWeakReference.get();
             // The presenter has been collected, so the message is dropped with nothing left to
             // update.
-            if (iGallerySearchResultActivityPresenter == null) {
+            if (iGallerySearchResultActivityPresenter == null
+                    || iGallerySearchResultActivityPresenter.getContext() == null
+                    || iGallerySearchResultActivityPresenter.getContext().isFinishing()) {
                 return;
             }
             super.handleMessage(msg);
