@@ -190,6 +190,9 @@ public class LoginPresenter extends BaseActivityPresenter<LoginActivity> {
                 Toast.makeText(getContext(), "登陆成功", Toast.LENGTH_SHORT).show();
                 dismissProgressDialog();
                 getContext().finish();
+            } else {
+                Toast.makeText(getContext(), "登陆失败", Toast.LENGTH_SHORT).show();
+                dismissProgressDialog();
             }
         }
     }
