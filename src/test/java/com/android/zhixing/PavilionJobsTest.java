@@ -64,8 +64,8 @@ public class PavilionJobsTest {
         PavilionDetailsActivity pavilion = openPavilionOf("城市与河流");
         int before = followers(pavilion);
         pavilion.getIv_follow().performClick();
-        assertEquals(before + 1, followers(pavilion));
         Jobs.until(() -> shadowOf(pavilion.getIv_follow().getDrawable()).getCreatedFromResId() == R.drawable.center_followed);
+        assertEquals(before + 1, followers(pavilion));
         PavilionInfoEntity stored = Jobs.first(SecondGradeModel.fetchPavilionInfoData("g002", pavilion));
         assertEquals(1, stored.results.isfollow);
         assertEquals(before + 1, stored.results.follow);

@@ -270,21 +270,25 @@ public class PavilionDetailsActivityPresenter extends BaseActivityPresenter<Pavi
             final HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("展馆名", iResults.nameBase);
             if (iResults.isfollow == 1) {//取消收藏
-                // The count changes at once from the displayed text, for example "12" becomes
-                // "11". isfollow and the icon change only in the callback.
-                getContext().getTv_followed_count().setText(String.format("%d", (Integer.parseInt(getContext().getTv_followed_count().getText().toString()) - 1)));
+                // The count changes from the displayed text in the callback, for example "12"
+                // becomes "11", together with isfollow and the icon.
                 Utils.removeCollect(getContext(), iResults.objectId, new Utils.Collect() {
                     @Override
                     public void doCollect() {
+                        if (iResults.isfollow == 1) {
+                            getContext().getTv_followed_count().setText(String.format("%d", (Integer.parseInt(getContext().getTv_followed_count().getText().toString()) - 1)));
+                        }
                         cancelCollectPavilion(hashMap);
                         iResults.isfollow = 0;
                     }
                 }, 0);
             } else if (iResults.isfollow == 0) {  //收藏
-                getContext().getTv_followed_count().setText(String.format("%d", (Integer.parseInt(getContext().getTv_followed_count().getText().toString()) + 1)));
                 Utils.collect(getContext(), iResults.objectId, new Utils.Collect() {
                     @Override
                     public void doCollect() {
+                        if (iResults.isfollow == 0) {
+                            getContext().getTv_followed_count().setText(String.format("%d", (Integer.parseInt(getContext().getTv_followed_count().getText().toString()) + 1)));
+                        }
                         savePavilion(hashMap);
                         iResults.isfollow = 1;
                     }
