@@ -103,7 +103,7 @@ public class GallerySearchActivityPresenter extends BaseActivityPresenter<Galler
                 SearchHistoryBean iSearchHistoryBean = new SearchHistoryBean();
                 iSearchHistoryBean.setDate(new Date());
                 if (TextUtils.isEmpty(query.trim())) {
-                    iSearchHistoryBean.setMessage(getContext().getSearchView().getQueryHint().toString());
+                    query = getContext().getSearchView().getQueryHint().toString();
                 }
                 iSearchHistoryBean.setMessage(query);
                 // Every submit adds a new row. Repeated queries are not merged.

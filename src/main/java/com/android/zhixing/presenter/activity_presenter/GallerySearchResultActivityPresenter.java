@@ -189,7 +189,7 @@ public class GallerySearchResultActivityPresenter extends BaseActivityPresenter<
                 SearchHistoryBean iSearchHistoryBean = new SearchHistoryBean();
                 iSearchHistoryBean.setDate(new Date());
                 if (TextUtils.isEmpty(query.trim())) {
-                    iSearchHistoryBean.setMessage(getContext().getSearchView().getQueryHint().toString());
+                    query = getContext().getSearchView().getQueryHint().toString();
                 }
                 iSearchHistoryBean.setMessage(query);
                 iSearchHistoryBean.save();

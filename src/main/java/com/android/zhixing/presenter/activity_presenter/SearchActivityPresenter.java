@@ -115,7 +115,7 @@ public class SearchActivityPresenter extends BaseActivityPresenter<SearchActivit
                 SearchHistoryBean iSearchHistoryBean = new SearchHistoryBean();
                 iSearchHistoryBean.setDate(new Date());
                 if (TextUtils.isEmpty(query.trim())) {
-                    iSearchHistoryBean.setMessage(getContext().getSearchView().getQueryHint().toString());
+                    query = getContext().getSearchView().getQueryHint().toString();
                 }
                 iSearchHistoryBean.setMessage(query);
                 iSearchHistoryBean.save();

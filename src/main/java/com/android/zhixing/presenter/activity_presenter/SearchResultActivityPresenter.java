@@ -116,7 +116,7 @@ public class SearchResultActivityPresenter extends BaseActivityPresenter<SearchR
                 SearchHistoryBean iSearchHistoryBean = new SearchHistoryBean();
                 iSearchHistoryBean.setDate(new Date());
                 if (TextUtils.isEmpty(query.trim())) {
-                    iSearchHistoryBean.setMessage(getContext().getSearchView().getQueryHint().toString());
+                    query = getContext().getSearchView().getQueryHint().toString();
                 }
                 iSearchHistoryBean.setMessage(query);
                 iSearchHistoryBean.save();
