@@ -97,6 +97,10 @@ public class SiteActivityPresenter extends BaseActivityPresenter<SiteActivity> {
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                // Step back so the page that failed is requested again on the next load.
+                if (page > 1) {
+                    page--;
+                }
             }
 
             @Override
