@@ -146,8 +146,9 @@ public class UserCommentActivityPresenter extends BaseActivityPresenter<UserComm
             Toast.makeText(getContext(), "请不要重复发送", Toast.LENGTH_SHORT).show();
 
         } else {
-            // The text is recorded as sent before the request finishes, so resending it is refused
-            // even if the request fails.
+            // The text is recorded as sent before the request finishes; it is restored if the
+            // request fails, so the text can be sent again.
+            final String previous = s;
             s = et_comment.getText().toString().trim();
             sendTypeComment(objectId, s).subscribe(new Observer<CommentResultBean>() {
                 @Override
@@ -158,6 +159,8 @@ public class UserCommentActivityPresenter extends BaseActivityPresenter<UserComm
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    s = previous;
+                    Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
