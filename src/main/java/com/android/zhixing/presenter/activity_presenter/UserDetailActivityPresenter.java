@@ -193,6 +193,7 @@ public class UserDetailActivityPresenter extends BaseActivityPresenter<UserDetai
     }
 
     public void followAndUnFollow() {
+        final int newState = results.getIsfollow();
         String url;
         // States 1 and 2 (a follow restored to mutual) post to follow; 0 posts to unfollow.
         if (results.getIsfollow() != 0) {
@@ -206,11 +207,21 @@ public class UserDetailActivityPresenter extends BaseActivityPresenter<UserDetai
                 .addParams("user_id", getContext().getUserId_2())
                 .build()
                 .execute(new StringCallback() {
-                    // Failures are only logged. The icon, count and results keep the changed
-                    // state.
+                    // On failure the icon, count and results go back to the state before the
+                    // click; an unfollow restores the state saved in the tag.
                     @Override
                     public void onError(Call call, Exception e) {
                         e.printStackTrace();
+                        if (newState != 0) {
+                            results.setIsfollow(0);
+                            getContext().getIv_follow().setImageResource(R.drawable.center_follow);
+                            getContext().getTv_fans_count().setText(String.format("%d", Integer.parseInt(getContext().getTv_fans_count().getText().toString()) - 1));
+                        } else {
+                            int previous = (int) getContext().getIv_follow().getTag();
+                            results.setIsfollow(previous);
+                            getContext().getIv_follow().setImageResource(previous == 2 ? R.drawable.center_follow_each_other : R.drawable.center_followed);
+                            getContext().getTv_fans_count().setText(String.format("%d", Integer.parseInt(getContext().getTv_fans_count().getText().toString()) + 1));
+                        }
                     }
 
                     @Override
