@@ -176,7 +176,9 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
 
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            e.printStackTrace();
+                            dismissProgressDialog();
+                            Toast.makeText(getContext(), "视频加载失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -202,6 +204,7 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
             FFmpegUtils.exeCommond(getContext().getfFmpeg(), FFmpegUtils.getCommand(videoPath, imagePath),
 
                     new FFmpegUtils.FFmpegCommandListener() {
+                        private boolean failed;
 
                         @Override
                         public void onSuccess() {
@@ -214,7 +217,8 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
 
                         @Override
                         public void onFailure() {
-
+                            failed = true;
+                            Toast.makeText(getContext(), "视频处理失败", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -226,8 +230,10 @@ public class VideoItemActivityPresenter extends BaseActivityPresenter<VideoItemA
                         public void onFinish() {
                             dismissProgressDialog();
                             // The frames are loaded from onFinish, not onSuccess, and only after
-                            // the dialog is closed.
-                            processVideo(new File(path));
+                            // the dialog is closed, unless extraction failed.
+                            if (!failed) {
+                                processVideo(new File(path));
+                            }
                         }
                     });
         }
