@@ -109,6 +109,10 @@ public class VideoListActivityPresenter extends BaseActivityPresenter<VideoListA
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                if (MyApplication.isLogin()) {
+                                    getContext().getVideoListAdapter().setCleanDataList(strings);
+                                }
+                                dismissProgressDialog();
                             }
 
                             @Override
@@ -148,6 +152,7 @@ public class VideoListActivityPresenter extends BaseActivityPresenter<VideoListA
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                dismissProgressDialog();
             }
 
             @Override
