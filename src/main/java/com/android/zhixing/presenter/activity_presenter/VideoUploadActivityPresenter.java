@@ -121,6 +121,8 @@ public class VideoUploadActivityPresenter extends BaseActivityPresenter<VideoUpl
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                Toast.makeText(getContext(), "上传失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -135,6 +137,7 @@ public class VideoUploadActivityPresenter extends BaseActivityPresenter<VideoUpl
         File file = new File(tmpPath);
         if (!file.exists()) {
             Toast.makeText(getContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            dismissProgressDialog();
         } else {
             RequestBody fileBody = MultipartBody.create(MultipartBody.FORM, file);
             MultipartBody.Builder builder = new MultipartBody.Builder();
@@ -160,6 +163,7 @@ public class VideoUploadActivityPresenter extends BaseActivityPresenter<VideoUpl
                 // part, and the upload is skipped when no location is known.
                 if (MyApplication.aMapLocation == null) {
                     Toast.makeText(getContext(), "获取位置信息失败，请打开GPS", Toast.LENGTH_SHORT).show();
+                    dismissProgressDialog();
                 } else {
                     KLog.e(MyApplication.aMapLocation.getLongitude());
                     KLog.e(MyApplication.aMapLocation.getLatitude());
