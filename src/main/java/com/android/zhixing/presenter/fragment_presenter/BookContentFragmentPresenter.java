@@ -41,6 +41,9 @@ public class BookContentFragmentPresenter extends GalleryItemsBaseFragmentPresen
         // The subscription is kept so onDestroy can release it. After that, search events are no
         // longer handled.
         Observable<SearchKeyEvent> iIObservable = RxBus.getDefault().toObserverable(SearchKeyEvent.class);
+        if (iSubscription != null && !iSubscription.isUnsubscribed()) {
+            iSubscription.unsubscribe();
+        }
         iSubscription = iIObservable.subscribe(new Subscriber<SearchKeyEvent>() {
             @Override
             public void onCompleted() {
