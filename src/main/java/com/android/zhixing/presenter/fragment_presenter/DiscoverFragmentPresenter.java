@@ -290,7 +290,7 @@ public class DiscoverFragmentPresenter extends GalleryItemsBaseFragmentPresenter
                 // Any scroll, manual or automatic, drops all queued page changes and restarts the
                 // countdown from the current position. Only one rotation chain is ever pending.
                 mMyHandler.removeCallbacksAndMessages(null);
-                mMyHandler.sendEmptyMessageDelayed(position, DelayTime);
+                mMyHandler.sendEmptyMessageDelayed(position + 1, DelayTime);
             }
 
             @Override
@@ -395,6 +395,7 @@ public class DiscoverFragmentPresenter extends GalleryItemsBaseFragmentPresenter
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMyHandler.removeCallbacksAndMessages(null);
         // Relies on onChildViewCreated having run, since iEventSubscription is only assigned
         // there.
         if (!iEventSubscription.isUnsubscribed()){
