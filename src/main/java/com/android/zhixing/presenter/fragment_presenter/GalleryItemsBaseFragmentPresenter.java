@@ -92,9 +92,9 @@ public class GalleryItemsBaseFragmentPresenter<T extends  GalleryItemsBaseFragme
     }
 
     public String  getSearchKey(){
-        // The fallback is non-empty, so a caller testing for an empty key gets a key even when
-        // none was stored.
-        String iKey = cityPreference.getString("key","什么鬼城市");
+        // The fallback is empty, so a caller testing for an empty key can tell when none was
+        // stored.
+        String iKey = cityPreference.getString("key","");
         KLog.e(iKey);
         return iKey;
     }
