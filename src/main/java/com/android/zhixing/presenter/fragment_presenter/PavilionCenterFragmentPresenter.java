@@ -283,12 +283,15 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
 
                     @Override
                     public void onError(Throwable e) {
-
+                        e.printStackTrace();
+                        if (zhanxunPage > 1 && String.valueOf(zhanxunPage).equals(page)) {
+                            zhanxunPage--;
+                        }
                     }
 
                     @Override
                     public void onNext(ZhanxunEntity pZhanxunEntity) {
-                        // A failed request has an empty onError, so nothing shown changes.
+                        // A failed request only logs and steps the page counter back, so nothing shown changes.
                         iZhanxunRecyclerAdapter.addData(pZhanxunEntity.results);
                         ((SetCountInterFace) getContext()).setZhanxunCount(pZhanxunEntity.count);
                         if (iZhanxunRecyclerAdapter.getItemCount() == 1) {
@@ -311,6 +314,9 @@ public class PavilionCenterFragmentPresenter extends BaseFragmentPresenter<Pavil
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        if (exhibitionPage > 1 && String.valueOf(exhibitionPage).equals(page)) {
+                            exhibitionPage--;
+                        }
                     }
 
                     @Override
