@@ -41,6 +41,7 @@ public class VideoFavoredListFragmentPresenter extends BaseFragmentPresenter<Vid
 
             @Override
             public void onError(Throwable e) {
+                page--;
                 e.printStackTrace();
             }
 
