@@ -48,6 +48,7 @@ public class VideoListFragmentPresenter extends BaseFragmentPresenter<VideoListF
 
     private void updateData() {
         page++;
+        final int requestedPage = page;
         int choosenNum = 0;
         if ("ALL".equals(getFragment().type)) {
             choosenNum = 1;
@@ -63,6 +64,9 @@ public class VideoListFragmentPresenter extends BaseFragmentPresenter<VideoListF
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                if (page == requestedPage) {
+                    page--;
+                }
                 if (getFragment().getRefreshLayout().isRefreshing()) {
                     getFragment().getRefreshLayout().setRefreshing(false);
                 }
