@@ -49,7 +49,8 @@ public class BookContentPresenter extends WebViewBaseActivityPresenter<BookConte
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                Toast.makeText(getContext(), "抱歉,您的网络不好,请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -72,9 +73,9 @@ public class BookContentPresenter extends WebViewBaseActivityPresenter<BookConte
                         }
                     });
 
-                    getContext().getTvSee().setText(results.views < 10000 ? results.views + "" : "99999+");
-                    getContext().getTvOpinions().setText(results.comments < 10000 ? results.comments + "" : "99999+");
-                    getContext().getTvCollected().setText(results.favors < 10000 ? results.favors + "" : "99999+");
+                    getContext().getTvSee().setText(results.views < 10000 ? results.views + "" : "9999+");
+                    getContext().getTvOpinions().setText(results.comments < 10000 ? results.comments + "" : "9999+");
+                    getContext().getTvCollected().setText(results.favors < 10000 ? results.favors + "" : "9999+");
                     getContext().getTvOpinions().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
