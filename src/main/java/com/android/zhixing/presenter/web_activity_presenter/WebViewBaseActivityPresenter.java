@@ -83,6 +83,8 @@ public class WebViewBaseActivityPresenter<E extends MVPBaseActivity> extends Bas
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    lastComment = "";
+                    Toast.makeText(getContext(), "评论失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -127,11 +129,13 @@ public class WebViewBaseActivityPresenter<E extends MVPBaseActivity> extends Bas
                 switch (hitTestResult.getType()) {
                     case WebView.HitTestResult.IMAGE_TYPE:
                         Toast.makeText(getContext(), "当前选定的图片的URL是" + path, Toast.LENGTH_LONG).show();
-                        getContext().startActivity(new Intent(getContext()
-                                , ImagePagerActivity.class)
-                                .putStringArrayListExtra("imageurl", mPicList)
-                                .putStringArrayListExtra("namelist", mPicList)
-                                .putExtra("number", mPicList.indexOf(path)));
+                        synchronized (mPicList) {
+                            getContext().startActivity(new Intent(getContext()
+                                    , ImagePagerActivity.class)
+                                    .putStringArrayListExtra("imageurl", mPicList)
+                                    .putStringArrayListExtra("namelist", mPicList)
+                                    .putExtra("number", mPicList.indexOf(path)));
+                        }
 
                         getContext()
                                 .overridePendingTransition(R.anim.display_image_zoomin, R.anim.display_zoomout);
@@ -145,7 +149,9 @@ public class WebViewBaseActivityPresenter<E extends MVPBaseActivity> extends Bas
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
-                mPicList.clear();
+                synchronized (mPicList) {
+                    mPicList.clear();
+                }
                 showProgressDialog(null);
             }
 
@@ -187,7 +193,9 @@ public class WebViewBaseActivityPresenter<E extends MVPBaseActivity> extends Bas
 
                 if (url.contains("http://files.example")) {
                     if (url.contains("jpg") || url.contains("jpeg") || url.contains("png") || url.contains("JPG")) {
-                        mPicList.add(url);
+                        synchronized (mPicList) {
+                            mPicList.add(url);
+                        }
                     }
                 }
                 return super.shouldInterceptRequest(view, url);
