@@ -35,6 +35,8 @@ public abstract class WebViewBaseFragmentPresenter<E extends MVPBaseFragment> ex
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                dismissProgressDialog();
+                pWebView.loadUrl(errorUrl);
             }
 
             @Override
