@@ -83,6 +83,7 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
         showProgressDialog(null);
         if (mDiscoverDetailEntity != null) {
             initHeadViews(mDiscoverDetailEntity);
+            dismissProgressDialog();
         } else {
             SecondGradeModel.fetchDiscoverDetail(objectId, sessionToken, getContext()).subscribe(new Observer<DiscoverDetailEntity>() {
                 @Override
@@ -93,6 +94,7 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
                 @Override
                 public void onError(Throwable e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                     // On failure the header wrapper shrinks to 1x1 px and the top background to
                     // zero height, so an empty header takes no space.
                     RelativeLayout.LayoutParams iLayoutParams = new RelativeLayout.LayoutParams(1, 1);
@@ -137,12 +139,13 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
         }).toList().take(4).subscribe(new Observer<List<VideosListBean.ResultsBean>>() {
             @Override
             public void onCompleted() {
-
+                dismissProgressDialog();
             }
 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
+                dismissProgressDialog();
             }
 
             @Override
@@ -269,11 +272,11 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
         int seeNum = Integer.parseInt(String.format("%d", entity.results.views));
         int opinionNum = Integer.parseInt(String.format("%d", entity.results.comments));
         int collectedNum = Integer.parseInt(String.format("%d", entity.results.favors));
-        // Values below 10000 are shown exactly, and anything from 10000 up is shown as "99999+".
-        // For example, 9999 shows "9999" and 12000 shows "99999+".
-        getContext().getiTv_see().setText(seeNum < 10000 ? "" + seeNum : "99999+");
-        getContext().getiTv_opinions().setText(opinionNum < 10000 ? "" + opinionNum : "99999+");
-        getContext().getTv_collected().setText(collectedNum < 10000 ? "" + collectedNum : "99999+");
+        // Values below 10000 are shown exactly, and anything from 10000 up is shown as "9999+".
+        // For example, 9999 shows "9999" and 12000 shows "9999+".
+        getContext().getiTv_see().setText(seeNum < 10000 ? "" + seeNum : "9999+");
+        getContext().getiTv_opinions().setText(opinionNum < 10000 ? "" + opinionNum : "9999+");
+        getContext().getTv_collected().setText(collectedNum < 10000 ? "" + collectedNum : "9999+");
         getContext().getIv_shopping().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -376,6 +379,7 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
                     public void doCollect() {
                         saveCollect(hashMap);
                         isFavor = 1;
+                        mDiscoverDetailEntity.results.isFavor = 1;
                     }
                 }, 2);
             } else if (isFavor == 1) {
@@ -384,6 +388,7 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
                     public void doCollect() {
                         removeCollect(hashMap);
                         isFavor = 0;
+                        mDiscoverDetailEntity.results.isFavor = 0;
                     }
                 }, 2);
             }
@@ -394,7 +399,10 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
     private void removeCollect(HashMap<String, String> hashMap) {
         getContext().getCollect().setImageResource(R.drawable.like___);
         // The new count comes from the label text, so it follows what is shown: 7 becomes 6.
-        getContext().getTv_collected().setText(String.format("%d", Integer.parseInt(getContext().getTv_collected().getText().toString()) - 1));
+        String collectedText = getContext().getTv_collected().getText().toString();
+        if (!collectedText.endsWith("+")) {
+            getContext().getTv_collected().setText(String.format("%d", Integer.parseInt(collectedText) - 1));
+        }
         MobclickAgent.onEvent(getContext(), "cancelzhanxunCollection", hashMap);
     }
 
@@ -402,7 +410,10 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
     private void saveCollect(HashMap<String, String> hashMap) {
         getContext().getCollect().setImageResource(R.drawable.like___on);
         // This mirrors removeCollect: a label of 7 becomes 8.
-        getContext().getTv_collected().setText(String.format("%d", Integer.parseInt(getContext().getTv_collected().getText().toString()) + 1));
+        String collectedText = getContext().getTv_collected().getText().toString();
+        if (!collectedText.endsWith("+")) {
+            getContext().getTv_collected().setText(String.format("%d", Integer.parseInt(collectedText) + 1));
+        }
         MobclickAgent.onEvent(getContext(), "zhanxunCollection", hashMap);
     }
 
@@ -456,6 +467,7 @@ public class ZhanxunDetailPresenter extends WebViewBaseActivityPresenter<Zhanxun
         // flag is kept in step for the next share dialog.
         if (mDiscoverDetailEntity != null) {
             mDiscoverDetailEntity.results.isFavor = collected ? 1 : 0;
+            isFavor = collected ? 1 : 0;
         }
     }
 }
