@@ -34,7 +34,8 @@ public class DownloadFileService extends IntentService {
 	
 	private Handler handler = new Handler();
 	/**
-	 * Reposts itself every second to push the notification again, until onDestroy removes it.
+	 * Reposts itself every second to push the notification again, until the download ends or
+	 * onDestroy removes it.
 	 */
 	private Runnable run = new Runnable() {
 		@Override
@@ -82,6 +83,7 @@ public class DownloadFileService extends IntentService {
 		// download.
 		this.downloadFile(downloadUrl, file);
 		// 下载完成后取消通知
+		handler.removeCallbacks(run);
 		notificationManager.cancel(0);
 		Log.e("down_load", "success");
 	}
@@ -115,8 +117,7 @@ public class DownloadFileService extends IntentService {
 			// Allows 3 s to connect and 10 s for each read.
 			huc.setReadTimeout(10 * 1000);
 			huc.setConnectTimeout(3 * 1000);
-			int totalLength = Integer.valueOf(huc
-					.getHeaderField("Content-Length"));
+			int totalLength = huc.getContentLength();
 			ips = huc.getInputStream();
 			int hand = huc.getResponseCode();
 			int len = 0;
