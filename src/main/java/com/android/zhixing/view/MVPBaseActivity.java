@@ -76,6 +76,9 @@ public abstract class MVPBaseActivity<P extends BaseActivityPresenter> extends A
 
     @Override
     protected void onDestroy() {
+        if (popDialog != null && popDialog.isShowing()) {
+            popDialog.dismiss();
+        }
         super.onDestroy();
         mPresenter.onDestroy();
     }
