@@ -180,6 +180,7 @@ public class BookContentActivity extends MVPBaseActivity<BookContentPresenter>
         et_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                iv_shopping.setVisibility(View.GONE);
                 if (!MyApplication.isLogin()) {
                     startActivity(new Intent(BookContentActivity.this, LoginActivity.class));
                 }
