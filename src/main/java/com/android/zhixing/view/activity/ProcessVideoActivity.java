@@ -57,7 +57,7 @@ public class ProcessVideoActivity extends MVPBaseActivity<ProcessVideoActivityPr
      * Time of the previous gyroscope event, in nanoseconds. 0 means no event has been seen yet, so
      * the first event only records the time.
      */
-    private float timestamp;
+    private long timestamp;
     /**
      * Only angle[1], the rotation about the y axis in radians, is used.
      */
@@ -181,14 +181,17 @@ public class ProcessVideoActivity extends MVPBaseActivity<ProcessVideoActivityPr
                             // back.
                             angle[1] += -Math.toRadians((changeX) / 10f);
                             KLog.e(startX);
-                            setImage();
+                            if (imageList != null)
+                                setImage();
                             // Resetting the start point makes each move add only the distance
                             // since the previous event.
                             startX = event.getX();
                             break;
 
                         case MotionEvent.ACTION_UP:
+                        case MotionEvent.ACTION_CANCEL:
                             touched = false;
+                            timestamp = 0;
                             break;
                         default:
                             break;
@@ -218,6 +221,7 @@ public class ProcessVideoActivity extends MVPBaseActivity<ProcessVideoActivityPr
                 // values[1] is the angular speed in rad/s, so values[1] * dT is the angle turned
                 // in radians.
                 final float dT = (event.timestamp - timestamp) * NS2S;
+                timestamp = event.timestamp;
                 // Drops turns that go further out once the angle is already past +radians or
                 // -radians. Turns back toward the centre still apply.
                 if ((angle[1] > radians) && (event.values[1] * dT > 0) || (-angle[1] > radians) && (event.values[1] * dT < 0))
