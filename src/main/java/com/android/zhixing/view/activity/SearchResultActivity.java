@@ -163,7 +163,8 @@ public class SearchResultActivity extends MVPBaseActivity<SearchResultActivityPr
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (ContextCompat.checkSelfPermission(this, Manifest.permission_group.LOCATION) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             LocationUtils.getInstance().closeLocation();
         }
         // Clears the "city" preferences, so the values written at start last only as long as this
