@@ -72,10 +72,10 @@ public class VideoItemActivity extends MVPBaseActivity<VideoItemActivityPresente
     private static final float NS2S = 1.0f / 1000000000.0f;
 
     /**
-     * Time of the last accepted gyroscope event, in nanoseconds. While it is 0, an event only
+     * Time of the last gyroscope event, in nanoseconds. While it is 0, an event only
      * records its time.
      */
-    private float timestamp;
+    private long timestamp;
 
     /**
      * Accumulated rotation in radians per axis. Only index 1 (y) is used.
@@ -193,7 +193,9 @@ public class VideoItemActivity extends MVPBaseActivity<VideoItemActivityPresente
                         startX = event.getX();
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         touched = false;
+                        timestamp = 0;
                         break;
                     case MotionEvent.ACTION_MOVE:
                         x = event.getX();
@@ -230,9 +232,10 @@ public class VideoItemActivity extends MVPBaseActivity<VideoItemActivityPresente
                     // Seconds between events. Events 20 ms apart give dT 0.02, and a y rate of 1.5
                     // rad/s then adds 0.03 rad.
                     final float dT = (sensorEvent.timestamp - timestamp) * NS2S;
+                    timestamp = sensorEvent.timestamp;
                     // Once |angle[1]| exceeds radians, rotation further out is dropped but
-                    // rotation back is applied. The timestamp is not updated here, so the next
-                    // accepted dT spans the skipped events.
+                    // rotation back is applied. The timestamp is already updated, so the next
+                    // dT covers only the time since this event.
                     if ((angle[1] > radians && sensorEvent.values[1] * dT > 0) || (-angle[1] > radians && sensorEvent.values[1] * dT < 0)) {
                         return;
                     }
@@ -240,8 +243,8 @@ public class VideoItemActivity extends MVPBaseActivity<VideoItemActivityPresente
                     angle[1] += sensorEvent.values[1] * dT;
 
 
-                    // When the angle lies outside the frame range, the timestamp is also left as
-                    // it was.
+                    // When the angle lies outside the frame range, the timestamp is already
+                    // updated as well.
                     if (setImage()) {
                         return;
                     }
