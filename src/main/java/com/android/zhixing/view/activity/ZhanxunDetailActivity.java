@@ -170,10 +170,11 @@ public class ZhanxunDetailActivity extends MVPBaseActivity<ZhanxunDetailPresente
 
 
         // A view keeps one click listener, so this replaces the one set in initView. Tapping the
-        // box now only sends logged-out users to login and no longer hides iv_shopping.
+        // box hides iv_shopping and sends logged-out users to login.
         et_comment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                iv_shopping.setVisibility(View.GONE);
                 if (!MyApplication.isLogin()) {//未登录则跳转到登录界面
                     Intent intent = new Intent(ZhanxunDetailActivity.this, LoginActivity.class);
                     startActivity(intent);
