@@ -72,7 +72,7 @@ public class LeftImageHolder extends AVCommonViewHolder {
         String imageUrl = mBundle.getString("yourHeadImage");
         if (imageUrl != null) {
           RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
-          roundingParams.setBorder(R.color.transparent, 1.0f);
+          roundingParams.setBorder(avatar.getResources().getColor(R.color.transparent), 1.0f);
           roundingParams.setRoundAsCircle(true);
           avatar.getHierarchy().setRoundingParams(roundingParams);
           // A URL that already has a query is used unchanged; otherwise a sizing query is
