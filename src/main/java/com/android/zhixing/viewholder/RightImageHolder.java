@@ -84,7 +84,7 @@ public class RightImageHolder extends AVCommonViewHolder {
         }
         contentView.setImageURI(Uri.parse(fileUrl));
         RoundingParams roundingParams = RoundingParams.fromCornersRadius(5f);
-        roundingParams.setBorder(R.color.transparent, 1.0f);
+        roundingParams.setBorder(avatar.getResources().getColor(R.color.transparent), 1.0f);
         roundingParams.setRoundAsCircle(true);
         avatar.getHierarchy().setRoundingParams(roundingParams);
         // The avatar here always comes from the current user's own head image.
