@@ -125,7 +125,8 @@ public class NavigationTabBar extends View {
             return false;
         }
         if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-            int index = (int) (event.getX() / (getWidth() / (float) mModels.size()));
+            int index = (int) ((event.getX() - getPaddingLeft())
+                    / ((getWidth() - getPaddingLeft() - getPaddingRight()) / (float) mModels.size()));
             index = Math.max(0, Math.min(index, mModels.size() - 1));
             // true means no one is signed in and the login screen has been opened instead.
             if (index == LOGIN_INDEX && mOnUnLogin != null && mOnUnLogin.login()) {
