@@ -42,6 +42,11 @@ public class OverScrollView extends ScrollView {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 break;
+            case MotionEvent.ACTION_MOVE:
+                if (getChildAt(0) != null && getScrollY() + getHeight() < getChildAt(0).getHeight()) {
+                    downY = ev.getY();
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 View child = getChildAt(0);
                 boolean atBottom = child == null || getScrollY() + getHeight() >= child.getHeight();
