@@ -25,6 +25,7 @@ public class PullScrollView extends ScrollView {
     private int mPullDistance;
     private boolean mPulling;
     private float mLastY;
+    private ValueAnimator mResetAnimator;
 
     public PullScrollView(Context context) {
         super(context);
@@ -61,7 +62,12 @@ public class PullScrollView extends ScrollView {
                     if (getScrollY() == 0 && (dy > 0 || mPulling)) {
                         if (!mPulling) {
                             mPulling = true;
-                            mHeaderHeight = mHeader.getHeight();
+                            if (mResetAnimator != null && mResetAnimator.isRunning()) {
+                                mResetAnimator.cancel();
+                                mPullDistance = Math.max(0, mHeader.getLayoutParams().height - mHeaderHeight);
+                            } else {
+                                mHeaderHeight = mHeader.getHeight();
+                            }
                         }
                         mPullDistance = Math.max(0, mPullDistance + (int) (dy * DAMPING));
                         setHeaderHeight(mHeaderHeight + mPullDistance);
@@ -100,6 +106,7 @@ public class PullScrollView extends ScrollView {
                 setHeaderHeight((Integer) animation.getAnimatedValue());
             }
         });
+        mResetAnimator = animator;
         animator.start();
         mPulling = false;
         mPullDistance = 0;
