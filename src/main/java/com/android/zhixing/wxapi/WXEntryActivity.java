@@ -62,13 +62,13 @@ public class WXEntryActivity extends MVPBaseActivity<WeixinPresenter> implements
         switch (req.getType()) {
             case 3:
 
-                Toast.makeText(WXEntryActivity.this,3,Toast.LENGTH_SHORT).show();
+                Toast.makeText(WXEntryActivity.this,"3",Toast.LENGTH_SHORT).show();
 
 
 
                 break;
             case 4:
-                Toast.makeText(WXEntryActivity.this,4,Toast.LENGTH_SHORT).show();
+                Toast.makeText(WXEntryActivity.this,"4",Toast.LENGTH_SHORT).show();
                 break;
             default:
                 break;
