@@ -132,6 +132,7 @@ public class BeaconProcessService extends Service {
         --bindCount;
         this.unbindService(this.serviceConnection);
         this.updateHandler.removeCallbacks(this.updateRunnable);
+        this.cleanupHandler.removeCallbacksAndMessages(null);
         return super.onUnbind(intent);
     }
 
@@ -141,6 +142,9 @@ public class BeaconProcessService extends Service {
 
     @Override
     public void onDestroy() {
+        if(this.workerHandler != null) {
+            this.workerHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
