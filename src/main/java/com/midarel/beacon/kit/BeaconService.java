@@ -53,8 +53,10 @@ public class BeaconService extends Service {
             Beacon beacon = beaconParser.parse();
             // contains uses Beacon.equals, so a beacon seen repeatedly in one window is kept once,
             // as its first sighting.
-            if (beacon != null && !beaconsInScan.contains(beacon)) {
-                beaconsInScan.add(beacon);
+            synchronized (beaconsInScan) {
+                if (beacon != null && !beaconsInScan.contains(beacon)) {
+                    beaconsInScan.add(beacon);
+                }
             }
         }
     };
@@ -111,6 +113,7 @@ public class BeaconService extends Service {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         this.setScanning(false);
         if (bluetoothAdapter != null) {
             bluetoothAdapter.stopLeScan(this.leScanCallback);
@@ -178,17 +181,17 @@ public class BeaconService extends Service {
                     bluetoothAdapter.startLeScan(this.leScanCallback);
                 } catch (Exception e) {
                     // Fallback when startLeScan throws. It runs classic discovery for 5000 ms,
-                    // blocking the calling thread for that time, and then cancels it if it is
+                    // without blocking the calling thread, and then cancels it if it is
                     // still running.
                     bluetoothAdapter.startDiscovery();
-                    try {
-                        Thread.sleep(5000L);
-                        if (bluetoothAdapter.isDiscovering()) {
-                            bluetoothAdapter.cancelDiscovery();
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (bluetoothAdapter.isDiscovering()) {
+                                bluetoothAdapter.cancelDiscovery();
+                            }
                         }
-                    } catch (InterruptedException e1) {
-                        e1.printStackTrace();
-                    }
+                    }, 5000L);
                 }
 
             }
@@ -197,12 +200,14 @@ public class BeaconService extends Service {
                 @Override
                 public void run() {
                     setScanning(false);
-                    if (beaconUpdateListener != null) {
-                        // A copy is handed over because beaconsInScan is cleared right after.
-                        final ArrayList<Beacon> _beaconsInScan = (ArrayList<Beacon>) beaconsInScan.clone();
-                        beaconUpdateListener.onBeaconsUpdated(_beaconsInScan);
+                    synchronized (beaconsInScan) {
+                        if (beaconUpdateListener != null) {
+                            // A copy is handed over because beaconsInScan is cleared right after.
+                            final ArrayList<Beacon> _beaconsInScan = (ArrayList<Beacon>) beaconsInScan.clone();
+                            beaconUpdateListener.onBeaconsUpdated(_beaconsInScan);
+                        }
+                        beaconsInScan.clear();
                     }
-                    beaconsInScan.clear();
                     // The pause length is read at this point. For example, a 1100 ms window and a
                     // 500 ms pause give a report about every 1600 ms.
                     handler.postDelayed(startScanRunnable, currentBetweenScanPeriod);
