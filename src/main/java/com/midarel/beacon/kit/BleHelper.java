@@ -46,6 +46,9 @@ class BleHelper {
             return false;
         }
         BluetoothDevice device = bluetoothAdapter.getRemoteDevice(mac);
+        if (bluetoothGatt != null) {
+            bluetoothGatt.close();
+        }
         bluetoothGatt = device.connectGatt(context, false, callback);
         return bluetoothGatt != null;
     }
