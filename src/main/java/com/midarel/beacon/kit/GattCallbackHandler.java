@@ -127,9 +127,11 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 connection.callback.onResetAcceleratorCount(connection.beacon, MidarelBeaconConnection.SUCCESS);
+                if (callback != null) callback.onSuccess();
                 connection.pendingOperations.remove("RESET_ACCELEROMETER_COUNT");
             } else {
                 connection.callback.onResetAcceleratorCount(connection.beacon, MidarelBeaconConnection.FAILURE);
+                if (callback != null) callback.onFailure(MidarelBeaconConnection.FAILURE);
                 connection.pendingOperations.remove("RESET_ACCELEROMETER_COUNT");
             }
 
@@ -147,13 +149,16 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 if (connection.disablingPassword) {
                     connection.disablingPassword = false;
                     connection.callback.onDisablePassword(connection.beacon, MidarelBeaconConnection.SUCCESS);
+                    if (callback != null) callback.onSuccess();
                     connection.pendingOperations.remove("DISABLE_PASSWORD");
                 } else {
                     connection.callback.onWritePassword(connection.beacon, MidarelBeaconConnection.SUCCESS);
                     if (callbackByte != null) {
+                        callbackByte.onSuccess();
                         connection.pendingOperations.remove("WRITE_PASSWORD_BYTE");
                     }
                     if (callbackString != null) {
+                        callbackString.onSuccess();
                         connection.pendingOperations.remove("WRITE_PASSWORD_STRING");
                     }
                 }
@@ -161,10 +166,12 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 if (connection.disablingPassword) {
                     connection.disablingPassword = false;
                     connection.callback.onDisablePassword(connection.beacon, MidarelBeaconConnection.FAILURE);
+                    if (callback != null) callback.onFailure(MidarelBeaconConnection.FAILURE);
                     connection.pendingOperations.remove("DISABLE_PASSWORD");
                 } else {
                     connection.callback.onWritePassword(connection.beacon, MidarelBeaconConnection.FAILURE);
                     if (callbackByte != null) {
+                        callbackByte.onFailure(MidarelBeaconConnection.FAILURE);
                         connection.pendingOperations.remove("WRITE_PASSWORD_BYTE");
                     }
 
@@ -569,6 +576,10 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect success");
                 connection.connected = true;
             }
+        } else if (descriptor.getUuid().equals(BleHelper.GattUuids.CLIENT_CHARACTERISTIC_CONFIG) && !connection.connected) {
+            connection.callback.onConnectedState(connection.beacon, 0, 1);
+            gatt.close();
+            Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect failure");
         }
 
         super.onDescriptorWrite(gatt, descriptor, status);
