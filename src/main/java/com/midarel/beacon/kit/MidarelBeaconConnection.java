@@ -148,6 +148,7 @@ public class MidarelBeaconConnection {
             if (!bleHelper.connect(beacon.getMacAddress(), gattCallback)) {
                 callback.onConnectedState(beacon, 0, 1);
                 Log.d(TAG, "connect---callback connect failure:bleHelper connect failure");
+                return;
             }
             // The first onConnectionStateChange cancels this 20-second timeout. If none arrives
             // and connected is still false, TimeOutRunnable reports CONNECTED_TIME_OUT (5).
@@ -491,10 +492,16 @@ public class MidarelBeaconConnection {
                             return;
                         }
                         int len = plain.length();
-                        String message = plain.substring(40, len);
-                        // The expiry is in hex seconds and is multiplied by 1000 to compare with
-                        // System.currentTimeMillis(). A key past its expiry is rejected.
-                        long ms = Long.valueOf(Integer.parseInt(message, 16));
+                        long ms;
+                        try {
+                            String message = plain.substring(40, len);
+                            // The expiry is in hex seconds and is multiplied by 1000 to compare with
+                            // System.currentTimeMillis(). A key past its expiry is rejected.
+                            ms = Long.valueOf(Integer.parseInt(message, 16));
+                        } catch (RuntimeException e) {
+                            callback.onWriteBroadcastKey(beacon, SETTING_DATA_INVALID);
+                            return;
+                        }
                         long currentMS = System.currentTimeMillis();
                         if (currentMS > ms*1000) {
                             callback.onWriteBroadcastKey(beacon, SETTING_DATA_INVALID);
@@ -684,15 +691,16 @@ public class MidarelBeaconConnection {
         if (uuid.length() != 36) {
             return valid;
         } else {
-            if (uuid.charAt(8) == '-' || uuid.charAt(13) == '-' || uuid.charAt(18) == '-'
-                    || uuid.charAt(23) == '-') {
+            if (uuid.charAt(8) == '-' && uuid.charAt(13) == '-' && uuid.charAt(18) == '-'
+                    && uuid.charAt(23) == '-') {
                 String string = uuid.toLowerCase();
 
                 // 97 to 102 are 'a' to 'f' and 48 to 57 are '0' to '9'. The string was
                 // lower-cased, so 'A' to 'F' also pass.
                 for (int i = 0; i < string.length(); i++) {
                     if ((string.charAt(i) < 97 || string.charAt(i) > 102)
-                            && (string.charAt(i) > 57 || string.charAt(i) < 48) && string.charAt(i) != '-') {
+                            && (string.charAt(i) > 57 || string.charAt(i) < 48)
+                            && (string.charAt(i) != '-' || (i != 8 && i != 13 && i != 18 && i != 23))) {
                         return valid;
                     }
                 }
