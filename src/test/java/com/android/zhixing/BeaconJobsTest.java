@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The iBeacon guide (E J-1..J-7): the beacon screen and MyService start the kit's scan through
+ * The iBeacon guide: the beacon screen and MyService start the kit's scan through
  * MyApplication; BeaconService reads the advertisements given to Robolectric's Bluetooth adapter,
  * BeaconProcessService reports each batch and the regions through IntentProcessorService, and
  * ibeacon.MyReceiver posts the nearest beacon within 2 m. As the host, Robolectric binds the

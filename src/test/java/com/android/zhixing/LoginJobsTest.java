@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Log in with phone and password (B J22), the QQ/Weibo/WeChat buttons and the WeChat callback (B J23, E J-27). */
+/** Log in with phone and password, the QQ/Weibo/WeChat buttons and the WeChat callback. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 

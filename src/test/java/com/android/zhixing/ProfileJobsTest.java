@@ -35,8 +35,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Edit my profile: avatar, nickname, sex, birthday, city (A J15-J17), change password (A J18), and
- * the personal centre with its favourites and comments tabs (A J22, B J21, D J7).
+ * Edit my profile: avatar, nickname, sex, birthday, city, change password, and the personal centre
+ * with its favourites and comments tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

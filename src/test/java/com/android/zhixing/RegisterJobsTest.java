@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Register with phone and SMS code (A J11, E J-20, J-21) and find a forgotten password (A J19). */
+/** Register with phone and SMS code and find a forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobsTest {
 

@@ -30,9 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The 我 tab: user header, cache size and clearing, version, logout and the push alias (D J4, B J24,
- * E J-13, J-14, J-17); on the main screen, the daily sign-in reward (B J1/A J1) and the launch-ad
- * prefetch (B J1).
+ * The 我 tab: user header, cache size and clearing, version, logout and the push alias; on the main
+ * screen, the daily sign-in reward and the launch-ad prefetch.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
