@@ -259,9 +259,8 @@ public class TabsActivity extends MVPBaseActivity<TabActivityPresenter> {
      */
     public void showDialog(AlertDialog.Builder pBuilder, final int netState) {
 
-        AlertDialog iAlertDialog = mNetDialog;
-        if (iAlertDialog != null && iAlertDialog.isShowing()) {
-            iAlertDialog.dismiss();
+        if (mNetDialog != null && mNetDialog.isShowing()) {
+            mNetDialog.dismiss();
         }
         pBuilder.setNegativeButton(R.string.confirm, new DialogInterface.OnClickListener() {
             @Override

@@ -65,8 +65,7 @@ public class OurRetrofit {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
 
-                        Interceptor.Chain chain1 = chain;
-                        Request request = chain1.request();
+                        Request request = chain.request();
 
                         // With no network, FORCE_CACHE serves only stored responses; OkHttp
                         // answers 504 when nothing is cached.
@@ -84,7 +83,7 @@ public class OurRetrofit {
                         // out of the log.
                         KLog.e(request.url().url().getPath());
 
-                        Response response = chain1.proceed(request);
+                        Response response = chain.proceed(request);
 
                         if (NetWorkUtils.isNetworkReachable(finalContext)) {
                             // 60 * 60 * 24 * 7 = 604800 seconds.
