@@ -128,7 +128,7 @@ public class MidarelBeaconConnection {
         // No-op default so the many stateListener calls never need a null check.
         stateListener = new ConnectionStateListener() {
             @Override
-            public void onStateChanged(int i, int i2) {
+            public void onStateChanged(int op, int state) {
 
             }
         };

@@ -654,20 +654,20 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
     }
 
     private boolean compareTimeFinal(String s) {
-        boolean z = false;
+        boolean later = false;
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         String curDay = sdf.format(new Date(System.currentTimeMillis()));
         String[] finalDay = s.split("-");
         String[] currentDay = curDay.split("-");
         for (int i = 0; i < finalDay.length; i++) {
             if (Integer.parseInt(finalDay[i]) > Integer.parseInt(currentDay[i])) {
-                z = true;
+                later = true;
                 break;
             } else if (Integer.parseInt(finalDay[i]) == Integer.parseInt(currentDay[i])) {
                 continue;
             } else break;
         }
-        return z;
+        return later;
 
     }
 
