@@ -40,39 +40,39 @@ class GattCallbackHandler extends BluetoothGattCallback {
 
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 connection.connected = false;
-                connection.callback.onConnectedState(connection.beacon, 1, 0);
-                connection.stateListener.onStateChanged(1, 0);
+                connection.callback.onConnectedState(connection.beacon, 1, MidarelBeaconConnection.SUCCESS);
+                connection.stateListener.onStateChanged(1, MidarelBeaconConnection.SUCCESS);
                 Log.d(MidarelBeaconConnection.TAG, "onConnectionStateChange---callback disconnect success");
             }
         } else if (status == BluetoothGatt.GATT_FAILURE) {
             connection.connected = false;
             if (newState == BluetoothGatt.STATE_CONNECTED) {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
-                connection.stateListener.onStateChanged(0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
+                connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
                 Log.d(MidarelBeaconConnection.TAG, "onConnectionStateChange---callback connect failure");
             }
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
-                connection.callback.onConnectedState(connection.beacon, 1, 1);
-                connection.stateListener.onStateChanged(1, 1);
+                connection.callback.onConnectedState(connection.beacon, 1, MidarelBeaconConnection.FAILURE);
+                connection.stateListener.onStateChanged(1, MidarelBeaconConnection.FAILURE);
                 Log.d(MidarelBeaconConnection.TAG, "onConnectionStateChange---callback disconnect failure");
             }
         } else if (status == 133) {
             // For status 133, a connect failure is reported whatever newState is.
             connection.connected = false;
-            connection.callback.onConnectedState(connection.beacon, 0, 1);
-            connection.stateListener.onStateChanged(0, 1);
+            connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
+            connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
         } else {
             // For any other status, a connect failure passes the raw GATT status on to the
             // callback.
             connection.connected = false;
             if (newState == BluetoothGatt.STATE_CONNECTED) {
                 connection.callback.onConnectedState(connection.beacon, 0, status);
-                connection.stateListener.onStateChanged(0, 1);
+                connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
                 Log.d(MidarelBeaconConnection.TAG, "onConnectionStateChange---callback connect failure");
             }
             if (newState == BluetoothGatt.STATE_DISCONNECTED) {
                 connection.callback.onConnectedState(connection.beacon, 1, 9);
-                connection.stateListener.onStateChanged(1, 1);
+                connection.stateListener.onStateChanged(1, MidarelBeaconConnection.FAILURE);
                 Log.d(MidarelBeaconConnection.TAG, "onConnectionStateChange---callback disconnect failure");
             }
         }
@@ -93,20 +93,20 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 // Starts the read chain; its result arrives in onCharacteristicRead.
                 boolean setupSensors = connection.bleHelper.readBaseSettings();
                 if (!setupSensors) {
-                    connection.callback.onConnectedState(connection.beacon, 0, 1);
-                    connection.stateListener.onStateChanged(0, 1);
+                    connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
+                    connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
                     gatt.close();
                     Log.d(MidarelBeaconConnection.TAG, "onServicesDiscovered---callback connect failure:no baseSetting char");
                 }
             } else {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
-                connection.stateListener.onStateChanged(0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
+                connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
                 gatt.close();
                 Log.d(MidarelBeaconConnection.TAG, "onServicesDiscovered---callback connect failure:no baseSetting or sensorSetting service");
             }
         } else {
-            connection.callback.onConnectedState(connection.beacon, 0, 1);
-            connection.stateListener.onStateChanged(0, 1);
+            connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
+            connection.stateListener.onStateChanged(0, MidarelBeaconConnection.FAILURE);
             gatt.close();
             Log.d(MidarelBeaconConnection.TAG, "onServicesDiscovered---callback connect failure:get beacon service failure");
         }
@@ -419,7 +419,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 // A0 has nothing more to read, so the connection is reported here.
                 if (connection.isA0Model()) {
                     connection.connected = true;
-                    connection.callback.onConnectedState(connection.beacon, 0, 0);
+                    connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.SUCCESS);
                     return;
                 }
                 // B0 with firmware newer than "2.2", and C0, read the secure broadcast interval
@@ -433,10 +433,10 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 } else if(connection.isC0Model()) {
                     connection.bleHelper.readSecureBroadcastInterval();
                 }else {
-                    connection.callback.onConnectedState(connection.beacon, 0, 6);
+                    connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.ERROR_BEACON_MODEL);
                 }
             } else {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
                 gatt.close();
                 Log.d(MidarelBeaconConnection.TAG, "onCharacteristicRead---callback connect failure:get baseSetting failure");
             }
@@ -462,7 +462,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
                     connection.bleHelper.readSensorSettings();
                 }
             } else {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
                 gatt.close();
                 Log.d(MidarelBeaconConnection.TAG, "onCharacteristicRead---callback connect failure:get dynamic mm failure");
             }
@@ -474,7 +474,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 connection.beacon.iBeaconEnabled = value[0] != 0;
                 connection.bleHelper.readSensorSettings();
             } else {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
                 gatt.close();
                 Log.d(MidarelBeaconConnection.TAG, "onCharacteristicRead---callback connect failure:get work mode failure");
             }
@@ -499,7 +499,7 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 // sequence continues in onDescriptorWrite.
                 connection.bleHelper.enableFirstNotification();
             } else {
-                connection.callback.onConnectedState(connection.beacon, 0, 1);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
                 gatt.close();
                 Log.d(MidarelBeaconConnection.TAG, "onCharacteristicRead---callback connect failure:get sensoSetting failure");
             }
@@ -572,12 +572,12 @@ class GattCallbackHandler extends BluetoothGattCallback {
                 connection.connectionStep = 3;
                 connection.bleHelper.enableFourthNotification();
             } else if (connection.connectionStep == 3) {
-                connection.callback.onConnectedState(connection.beacon, 0, 0);
+                connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.SUCCESS);
                 Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect success");
                 connection.connected = true;
             }
         } else if (descriptor.getUuid().equals(BleHelper.GattUuids.CLIENT_CHARACTERISTIC_CONFIG) && !connection.connected) {
-            connection.callback.onConnectedState(connection.beacon, 0, 1);
+            connection.callback.onConnectedState(connection.beacon, 0, MidarelBeaconConnection.FAILURE);
             gatt.close();
             Log.d(MidarelBeaconConnection.TAG, "onDescriptorWrite---callback connect failure");
         }

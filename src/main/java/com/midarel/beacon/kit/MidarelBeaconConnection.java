@@ -140,13 +140,13 @@ public class MidarelBeaconConnection {
      */
     public void connect() {
         if (!this.isA0Model()&&!this.isB0Model()&&!this.isC0Model()) {
-            callback.onConnectedState(beacon, 0, 6);
+            callback.onConnectedState(beacon, 0, ERROR_BEACON_MODEL);
         } else if (!bleHelper.initialize()) {
-            callback.onConnectedState(beacon, 0, 1);
+            callback.onConnectedState(beacon, 0, FAILURE);
             Log.d(TAG, "connect---callback connect failure:bleHelper init failure");
         } else {
             if (!bleHelper.connect(beacon.getMacAddress(), gattCallback)) {
-                callback.onConnectedState(beacon, 0, 1);
+                callback.onConnectedState(beacon, 0, FAILURE);
                 Log.d(TAG, "connect---callback connect failure:bleHelper connect failure");
                 return;
             }
@@ -163,12 +163,12 @@ public class MidarelBeaconConnection {
      */
     public void disconnect() {
         if (isBleConnected()) {
-            callback.onConnectedState(beacon, 1, 0);
-            stateListener.onStateChanged(1, 0);
+            callback.onConnectedState(beacon, 1, SUCCESS);
+            stateListener.onStateChanged(1, SUCCESS);
             this.connected = false;
         } else {
-            callback.onConnectedState(beacon, 1, 1);
-            stateListener.onStateChanged(1, 1);
+            callback.onConnectedState(beacon, 1, FAILURE);
+            stateListener.onStateChanged(1, FAILURE);
         }
     }
 
@@ -1028,7 +1028,7 @@ public class MidarelBeaconConnection {
         public void run() {
             if (!connected) {
                 isBleConnected();
-                callback.onConnectedState(beacon, 0, 5);
+                callback.onConnectedState(beacon, 0, CONNECTED_TIME_OUT);
                 Log.d(TAG, "TimeOutRunnable---callback connect failure:connect time out");
             }
         }
@@ -1042,7 +1042,7 @@ public class MidarelBeaconConnection {
         public void run() {
             if (!connected) {
                 isBleConnected();
-                stateListener.onStateChanged(0, 5);
+                stateListener.onStateChanged(0, CONNECTED_TIME_OUT);
                 Log.d(TAG, "ConnectTimeOutRunnable---callback connect failure:connect time out");
             }
         }
