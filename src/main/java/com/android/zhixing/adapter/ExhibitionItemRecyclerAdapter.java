@@ -244,15 +244,7 @@ public class ExhibitionItemRecyclerAdapter extends BaseHeaderFooterAdapter<Galle
                         // current text and swaps the icon. For example, a liked row showing 7
                         // becomes 6 with the plain icon. All of this happens before the request is
                         // sent; onError toggles it back.
-                        if (hashMap.get(iv_like.getTag()) == 1) {
-                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
-                            iv_like.setImageResource(R.drawable.opinion_ilike);
-                            hashMap.put((String) iv_like.getTag(), 0);
-                        } else {
-                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
-                            iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                            hashMap.put((String) iv_like.getTag(), 1);
-                        }
+                        Utils.toggleLike(hashMap, iv_like, tv_like);
                         OkHttpUtils
                                 .post()
                                 .url("https://comments.example/Api/comment/:cid/good".replace(":cid", commentEntity.objectId))
@@ -263,15 +255,7 @@ public class ExhibitionItemRecyclerAdapter extends BaseHeaderFooterAdapter<Galle
                                     @Override
                                     public void onError(Call call, Exception e) {
                                         e.printStackTrace();
-                                        if (hashMap.get(iv_like.getTag()) == 1) {
-                                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
-                                            iv_like.setImageResource(R.drawable.opinion_ilike);
-                                            hashMap.put((String) iv_like.getTag(), 0);
-                                        } else {
-                                            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
-                                            iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                                            hashMap.put((String) iv_like.getTag(), 1);
-                                        }
+                                        Utils.toggleLike(hashMap, iv_like, tv_like);
                                     }
 
                                     @Override

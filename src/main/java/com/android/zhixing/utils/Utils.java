@@ -41,6 +41,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
@@ -626,5 +627,22 @@ public class Utils {
         return lsDir;
     }
 
+    /**
+     * Turns a comment row's like on or off on screen: the state kept in likes under the icon's
+     * tag, the icon, and the count shown beside it. A failed request calls it again to undo the
+     * tap.
+     */
+    @SuppressLint("DefaultLocale")
+    public static void toggleLike(HashMap<String, Integer> likes, ImageView iv_like, TextView tv_like) {
+        if (likes.get(iv_like.getTag()) == 1) {
+            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
+            iv_like.setImageResource(R.drawable.opinion_ilike);
+            likes.put((String) iv_like.getTag(), 0);
+        } else {
+            tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
+            iv_like.setImageResource(R.drawable.opinion_ilike_on);
+            likes.put((String) iv_like.getTag(), 1);
+        }
+    }
 
 }

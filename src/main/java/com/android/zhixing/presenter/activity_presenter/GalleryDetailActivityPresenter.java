@@ -446,15 +446,7 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
             iv_like.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (hashMap.get(iv_like.getTag()) == 1) {
-                        tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
-                        iv_like.setImageResource(R.drawable.opinion_ilike);
-                        hashMap.put(((String) iv_like.getTag()), 0);
-                    } else {
-                        tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
-                        iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                        hashMap.put(((String) iv_like.getTag()), 1);
-                    }
+                    Utils.toggleLike(hashMap, iv_like, tv_like);
 
                     OkHttpUtils.post().url("http://app-host.example/Api/comment/:cid/good".replace(":cid",
                             commentEntity.objectId))
@@ -465,15 +457,7 @@ public class GalleryDetailActivityPresenter extends BaseActivityPresenter<Galler
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
-                            if (hashMap.get(iv_like.getTag()) == 1) {
-                                tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) - 1));
-                                iv_like.setImageResource(R.drawable.opinion_ilike);
-                                hashMap.put(((String) iv_like.getTag()), 0);
-                            } else {
-                                tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString()) + 1));
-                                iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                                hashMap.put(((String) iv_like.getTag()), 1);
-                            }
+                            Utils.toggleLike(hashMap, iv_like, tv_like);
                         }
 
                         @Override
