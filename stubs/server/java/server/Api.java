@@ -614,7 +614,7 @@ final class Api {
                 "tag", arr(p, "tag"), "createdAt", iso(lng(p, "createdAt")), "galleryNameBase", str(g, "nameBase"), "city", str(g, "city"),
                 "openDesc", str(p, "openDesc", str(p, "openIntro")), "feeDesc", str(p, "feeDesc", str(p, "feeIntro")),
                 "gallery", o("nameBase", str(g, "nameBase"), "objectId", id(g), "address", o("cityname", str(g, "city")),
-                        "location", o("lat", (int) dbl(g, "lat"), "lng", (int) dbl(g, "lng"))),
+                        "location", loc(g)),
                 "exhibition", ex == null ? new JsonObject() : o("createdAt", iso(lng(ex, "createdAt")), "gallery", o("objectId", str(ex, "gallery")),
                         "nameBase", str(ex, "nameBase"), "objectId", id(ex)));
     }

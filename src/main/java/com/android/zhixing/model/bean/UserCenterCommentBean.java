@@ -49,11 +49,8 @@ public class UserCenterCommentBean {
 
                 public static class LocationBean {
 
-                    /**
-                     * lat and lng are ints, so a value with a fraction, e.g. 39.9, fails to parse.
-                     */
-                    public int lat;
-                    public int lng;
+                    public double lat;
+                    public double lng;
                 }
             }
 
