@@ -2,6 +2,8 @@ package com.android.zhixing;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.android.zhixing.activity.GalleryDetailActivity;
@@ -91,5 +93,9 @@ public class PavilionJobsTest {
         assertEquals(4.5f, pavilion.getRating().getRating(), 0f);
         assertEquals(0, pavilion.getChart().getData().getDataSetByIndex(1).getEntryCount());
         assertEquals(5, pavilion.getChart().getData().getDataSetByIndex(0).getEntryCount());
+        View chart = pavilion.getChart(); // a tap on the scale's top spoke has no appraisal text to show
+        float x = chart.getWidth() / 2f, y = chart.getHeight() / 2f - Math.min(chart.getWidth(), chart.getHeight()) / 6f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

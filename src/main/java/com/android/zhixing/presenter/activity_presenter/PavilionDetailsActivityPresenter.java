@@ -126,7 +126,7 @@ public class PavilionDetailsActivityPresenter extends BaseActivityPresenter<Pavi
         getContext().getChart().setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
             public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-                if (dataSetIndex == 0 || dataSetIndex == 1) {
+                if ((dataSetIndex == 0 || dataSetIndex == 1) && iAppraisal != null) {
                     switch (h.getXIndex()) {
                         case 0:
                             buildPopWindow(h, iAppraisal.display_desc, 120, 5);
