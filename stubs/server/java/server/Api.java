@@ -142,7 +142,7 @@ final class Api {
         on("POST", "/Api/user/favor/exhibition", (r, me) -> favorOp(me, "exhibition", r.p("exhibition_id"), 1));
         on("POST", "/Api/user/favor/exhibition/remove", (r, me) -> favorOp(me, "exhibition", r.p("exhibition_id"), 0));
         on("POST", "/Api/user/favor/exInformation", (r, me) -> favorOp(me, "exinformation", r.p("exInformationId"), -1));
-        on("POST", "/Api/user/favor/archives/add", (r, me) -> favorOp(me, "archives", r.p("objectId"), -1));
+        on("POST", "/Api/user/favor/archives/add", (r, me) -> favorOp(me, "archives", r.p("objectId"), 1));
         on("POST", "/Api/user/favor/archives/remove", (r, me) -> favorOp(me, "archives", r.p("objectId"), 0));
         on("*", "/Api/v1/user/favor/archives", (r, me) -> list(me == null ? new ArrayList<>() : favored(id(me), "archives", a -> r.p("type").isEmpty() || r.p("type").equals(str(a, "type"))), r, 100, a -> bookRow(a, me)));
         on("*", "/Api/v1/user/{uid}/favorExInformation", (r, me) -> list(favored(r.v("uid"), "exinformation", null), r, 100, x -> discoverRow(x, me)));

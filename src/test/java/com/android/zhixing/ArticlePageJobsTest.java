@@ -83,6 +83,10 @@ public class ArticlePageJobsTest {
         page.findViewById(R.id.tv_collected).performClick();
         Activity collectors = Jobs.next(page);
         Jobs.until(Jobs.shows(collectors, "小知"));
+        ShadowToast.reset();
+        page.findViewById(R.id.iv_collect).performClick();
+        Jobs.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(before, onServer(page, "a001").isFavor);
         shareToWeChat(page, R.id.iv_share);
     }
 

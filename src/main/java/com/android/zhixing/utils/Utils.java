@@ -179,7 +179,7 @@ public class Utils {
             url = "http://app.example/Api/user/favor/exInformation";
             iPost.addParams("exInformationId", objectId);
         } else if (type == 3) {
-            url = "http://app.example/Api/user/favor/archives/add";
+            url = "http://app.example/Api/user/favor/archives/remove";
             iPost.addParams("objectId", objectId);
         } else {
             url = "http://app.example/Api/user/favor/exhibition/remove";
