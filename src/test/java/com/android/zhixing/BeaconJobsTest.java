@@ -118,6 +118,7 @@ public class BeaconJobsTest {
         String posted = RegisterJobsTest.log().substring(seen);
         assertEquals(1, posted.split("beacon-api.example/Api/ibeacon").length - 1);
         assertFalse(posted.contains("0117C53E59C9"));
+        assertTrue(posted.contains("platform=android"));
     }
 
     @Test

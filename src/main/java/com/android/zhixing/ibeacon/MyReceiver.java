@@ -94,7 +94,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 RequestParams requestParams = new RequestParams("utf-8");
                 requestParams.addBodyParameter("device_sn", b.getSerialNumber());
-                httpUtils.send(HttpRequest.HttpMethod.POST, "http://beacon-api.example/Api/ibeacon",
+                httpUtils.send(HttpRequest.HttpMethod.POST, url,
                         requestParams, new RequestCallBack<String>() {
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
