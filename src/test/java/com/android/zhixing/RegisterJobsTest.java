@@ -88,8 +88,10 @@ public class RegisterJobsTest {
     public void registersWithTheSmsCodeAndIsLoggedIn() throws Exception {
         Activity reg = fromSettingsLogin(R.id.tv_register);
         assertTrue(reg instanceof RegisterActivity);
+        int seen = log().length();
         String mobile = register(reg);
         Jobs.until(reg::isFinishing);
+        Jobs.until(() -> log().substring(seen).contains("https POST api.example/Api/user/reg "));
         assertEquals("知行用户" + mobile.substring(7), UserIModel.getUserInfo().getNickname());
         assertEquals("phone", reg.getSharedPreferences("LOGIN_MODE", Context.MODE_PRIVATE).getString("mode", ""));
     }

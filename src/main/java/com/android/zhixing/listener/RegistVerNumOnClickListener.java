@@ -50,9 +50,9 @@ public class RegistVerNumOnClickListener implements View.OnClickListener {
         this.et_input_invite_code = et_input_invite_code;
         this.type = type;
         if (type == TYPE_FIND_PASSWORD) {
-            url = "http://api.example/Api/user/forgetPassword";
+            url = "https://api.example/Api/user/forgetPassword";
         } else {
-            url = "http://api.example/Api/user/reg";
+            url = "https://api.example/Api/user/reg";
         }
     }
 
