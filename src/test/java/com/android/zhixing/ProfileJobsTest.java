@@ -77,9 +77,11 @@ public class ProfileJobsTest {
         Activity screen = Jobs.start(SetUserDataActivity.class, new Intent().putExtra("sessionToken", MyApplication.getSessionToken()));
         type(screen, R.id.et_input_user_name, name);
         ((RadioButton) Jobs.text(screen.findViewById(R.id.radio_group), "女")).setChecked(true);
+        int seen = RegisterJobsTest.log().length();
         screen.findViewById(R.id.btn_login).performClick();
         Jobs.until(() -> name.equals(UserIModel.getUserInfo().getNickname()));
         assertEquals(1, UserIModel.getUserInfo().getSex());
+        Jobs.until(() -> RegisterJobsTest.log().substring(seen).contains("https POST app-server.example/Api/user/modify "));
     }
 
     @Test

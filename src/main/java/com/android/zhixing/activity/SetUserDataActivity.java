@@ -88,7 +88,7 @@ public class SetUserDataActivity extends BaseActivity {
                 // Otherwise nothing is sent from here.
                 if (Utils.judgeStringLength(etinputusername.getText().toString(), SetUserDataActivity.this)) {
                     PostFormBuilder postFormBuilder = OkHttpUtils.post()
-                            .url("http://app-server.example/Api/user/modify")
+                            .url("https://app-server.example/Api/user/modify")
                             .addParams("sessionToken", getIntent().getStringExtra("sessionToken"))
                             .addParams("nickname", etinputusername.getText().toString())
                             .addParams("sex", (radio1.isChecked() ? 1 : 0) + "");
