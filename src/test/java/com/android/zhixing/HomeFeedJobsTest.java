@@ -151,7 +151,11 @@ public class HomeFeedJobsTest {
         pull(refresh); // the banner's scrolling turned pull-to-refresh off; a touch on the list turns it on
         pull(refresh);
         assertTrue(refresh.isRefreshing());
+        idle(1100); // the last page's loading view has faded out
         released(refresh);
+        View loading = page(home).findViewById(R.id.ev_empty);
+        assertEquals(View.VISIBLE, loading.getVisibility());
+        assertEquals(1f, loading.getAlpha(), 0f);
         Jobs.until(() -> rows(home) == 5 && !refresh.isRefreshing());
     }
 

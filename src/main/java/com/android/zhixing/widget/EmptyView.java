@@ -108,6 +108,10 @@ public class EmptyView extends RelativeLayout {
     public void loadStart() {
         // Stays true until loadFinished or loadError is called.
         isLoading = true;
+        // Undoes the fade and growth of an earlier loadFinished.
+        setAlpha(1f);
+        setScaleX(1f);
+        setScaleY(1f);
         mProgressBar.setImageResource(R.drawable.progress_loading);
         mTvEmpty.setText("强力加载中……");
         runAnimDrawable(mProgressBar);
