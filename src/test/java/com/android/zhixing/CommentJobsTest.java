@@ -15,7 +15,10 @@ import com.android.zhixing.activity.UserCommentActivity;
 import com.android.zhixing.activity.UserCommentTrashActivity;
 import com.android.zhixing.entity.CommentContentEntity;
 import com.android.zhixing.model.SecondGradeModel;
+import com.android.zhixing.utils.Utils;
 import com.android.zhixing.view.activity.LoginActivity;
+
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -201,5 +204,22 @@ public class CommentJobsTest {
         send(work, text);
         shows(work, text);
         assertEquals(1, count(work, "item", "i001", text));
+    }
+
+    /** Comment times are labelled by the device's own midnight, whatever its time zone. */
+    @Test
+    public void commentTimesCountFromLocalMidnight() {
+        long now = System.currentTimeMillis() / 1000;
+        int utcHour = (int) (now % Utils.ONE_DAY / 3600);
+        int offset = utcHour == 12 ? 1 : 12 - utcHour; // it is 12 or 13 o'clock there, never in UTC
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
+        try {
+            long midnight = now - (now + offset * 3600L) % Utils.ONE_DAY;
+            assertTrue(Utils.getDisplayTime(midnight + 60).endsWith("分钟前"));
+            assertTrue(Utils.getDisplayTime(midnight - 60).startsWith("昨天"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -44,6 +44,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -221,7 +222,7 @@ public class Utils {
 
     public static String getDisplayTime(long time) {
         long t = System.currentTimeMillis() / 1000 - time;
-        long t1 = System.currentTimeMillis() % (ONE_DAY * 1000L) / 1000;
+        long t1 = (System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) % (ONE_DAY * 1000L) / 1000;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm");
         String fomTime = simpleDateFormat1.format(new Date(time * 1000));
