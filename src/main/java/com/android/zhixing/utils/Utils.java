@@ -261,7 +261,12 @@ public class Utils {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                Utils.openIme(editText);
+                editText.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Utils.openIme(editText);
+                    }
+                });
             }
         }, 900);
     }
