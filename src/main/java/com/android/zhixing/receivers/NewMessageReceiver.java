@@ -33,13 +33,12 @@ public class NewMessageReceiver extends BroadcastReceiver {
                 // object see the new rows.
                 dbUtilsAll.clear();
                 dbUtilsAll.addAll(list);
-                // The adapter is notified only when the reloaded list is non-empty.
                 if (dbUtilsAll!=null && dbUtilsAll.size()>0){
                     for (int i = 0; i < dbUtilsAll.size(); i++) {
                         Log.e("dbutils", dbUtilsAll.get(i).toString());
                     }
-                 adapter.notifyDataSetChanged();
                 }
+                adapter.notifyDataSetChanged();
             }
     }
 }
