@@ -32,6 +32,13 @@ public class BottomDialogFragment extends DialogFragment {
         bundle.putString("ShareImageUrl", ShareImageUrl);
         bundle.putString("objectId", objectId);
         bundle.putBoolean("collected", isFavor);
+        PassObject obj = new PassObject();
+        obj.shareUrl = shareUrl;
+        obj.shareImageUrl = ShareImageUrl;
+        obj.objectId = objectId;
+        obj.isFavor = isFavor;
+        obj.type = 4; // 视频
+        bundle.putSerializable("obj", obj);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -62,8 +69,7 @@ public class BottomDialogFragment extends DialogFragment {
         // dialog.
         ButterKnife.bind(this, dialog);
 
-        // Expects arguments from getInstance(PassObject). The other factory stores separate keys
-        // and no "obj" key.
+        // Both factories store the share data under "obj".
         PassObject obj = (PassObject) getArguments().getSerializable("obj");
 
         VideoShareAdapter adapter = new VideoShareAdapter(obj, getActivity());
