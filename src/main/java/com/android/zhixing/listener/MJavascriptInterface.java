@@ -31,7 +31,7 @@ public class MJavascriptInterface {
      * @param arr 包含全部图片url
      */
     @JavascriptInterface
-    void image(String[] arr) {
+    public void image(String[] arr) {
         KLog.e("------------");
         for (String url : arr) {
             KLog.e(url + "-------");
