@@ -466,8 +466,8 @@ public class SlidActivity extends Activity implements
 
 	/**
 	 * Two-page first-run guide. The close button stays hidden until page 1 is reached, and tapping
-	 * the last page closes the guide too. The guide is hidden with GONE only; no preference is
-	 * written here.
+	 * the last page closes the guide too. Closing it writes "first_viewPager", so onCreate shows
+	 * the guide only until it has been closed once.
 	 */
 	private void initIndicator() {
 		indicatorLayout = (RelativeLayout) findViewById(R.id.layout_indicator);
@@ -482,6 +482,7 @@ public class SlidActivity extends Activity implements
 			@Override
 			public void onClick(View arg0) {
 				indicatorLayout.setVisibility(View.GONE);
+				firstTimePrefs.edit().putBoolean("first_viewPager", false).apply();
 			}
 		});
 
@@ -718,7 +719,7 @@ public class SlidActivity extends Activity implements
 			switch (msg.what) {
 			// handler for 'startPage'
 			case 10010:
-				// Writes the "isFirst" key; the guide in onCreate is gated on "first_viewPager".
+				// Writes the "isFirst" key that NetReceiver reads.
 				firstTimePrefs.edit().putBoolean("isFirst", false).apply();
 				startImage.animate().setDuration(500).alpha(0f)
 						.setListener(new Animator.AnimatorListener() {
