@@ -150,15 +150,7 @@ public class GalleryItemCommentHandlerNoList extends Handler{
                     // Updated before the request: the count text moves by one (e.g. "12" becomes
                     // "11" on unlike) and the icon swaps. op sends the new state (1 like, 0
                     // unlike). Errors are only logged, so the UI is not rolled back.
-                    if (hashMap.get(iv_like.getTag())==1){
-                        tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString())-1));
-                        iv_like.setImageResource(R.drawable.opinion_ilike);
-                        hashMap.put((String) iv_like.getTag(), 0);
-                    }else {
-                        tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString())+1));
-                        iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                        hashMap.put((String) iv_like.getTag(), 1);
-                    }
+                    Utils.toggleLike(hashMap, iv_like, tv_like);
                     // ":cid" in the path is replaced by the comment's objectId.
                     OkHttpUtils
                             .post()

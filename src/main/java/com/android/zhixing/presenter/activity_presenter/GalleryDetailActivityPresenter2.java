@@ -495,15 +495,7 @@ public class GalleryDetailActivityPresenter2 extends BaseActivityPresenter<Galle
                                 // The count and icon change before the request is sent. The op
                                 // parameter is the new state, 1 to like and 0 to unlike. The
                                 // response never changes the shown state back.
-                                if(hashMap.get(iv_like.getTag())==1){
-                                    tv_like.setText(String.format("%d", Integer.parseInt(tv_like.getText().toString())-1));
-                                    iv_like.setImageResource(R.drawable.opinion_ilike);
-                                    hashMap.put((String)iv_like.getTag(),0);
-                                }else{
-                                    tv_like.setText(String.format("%d",Integer.parseInt(tv_like.getText().toString())+1));
-                                    iv_like.setImageResource(R.drawable.opinion_ilike_on);
-                                    hashMap.put((String)iv_like.getTag(),1);
-                                }
+                                Utils.toggleLike(hashMap, iv_like, tv_like);
 
                                 // The ":cid" placeholder is replaced by the comment's objectId.
                                 // When there is no session token, an empty string is sent.
